@@ -1,0 +1,74 @@
+package com.dorrolor.gznews.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dorrolor.gznews.R;
+import com.dorrolor.gznews.bean.NewsEntity;
+
+import java.util.List;
+
+/**
+ * Rows of title and subtitle, both parsed as HTML. itemLayoutId is inflated on every call and the
+ * passed view is never reused.
+ */
+public class LeaderAboutAdapter extends BaseAdapter {
+	List<NewsEntity> mDatas;
+	private Context mcontext;
+	int size;
+	int itemLayoutId;
+	private SharedPreferences sharedPreferences;
+	NewsEntity item;
+	CharSequence charSequence;
+	
+	public LeaderAboutAdapter(Context context, List<NewsEntity> mDatas, int itemLayoutId) {
+		this.mcontext = context;
+		this.mDatas = mDatas;
+		this.itemLayoutId = itemLayoutId;
+		sharedPreferences = mcontext.getSharedPreferences("read_mode", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		size = sharedPreferences.getInt("read_mode", 3);
+	}
+
+	@Override
+	public int getCount() {
+		return mDatas.size();
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		// This returns the position, not the NewsEntity.
+		return arg0;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int arg0, View view, ViewGroup arg2) {
+		// item and charSequence are fields, so after each bind they hold the values of the last
+		// row bound.
+		item = mDatas.get(arg0);
+		LayoutInflater inflater = LayoutInflater.from(mcontext);
+		View view1 = inflater.inflate(itemLayoutId, null);
+
+		TextView title = (TextView) view1.findViewById(R.id.title_tv);
+		
+		// Tags become styled spans and entities are decoded, so markup in titles is not shown as
+		// raw text.
+		charSequence=Html.fromHtml(item.getTitle()); 
+		title.setText(charSequence);
+		TextView context = (TextView) view1.findViewById(R.id.context_tv);
+		
+		charSequence=Html.fromHtml(item.getSubtitle()); 
+		context.setText(charSequence);
+		return view1;
+	}
+}

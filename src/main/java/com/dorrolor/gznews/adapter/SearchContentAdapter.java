@@ -1,0 +1,116 @@
+package com.dorrolor.gznews.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dorrolor.gznews.R;
+import com.dorrolor.gznews.bean.NewsEntity;
+
+import java.util.List;
+
+/**
+ * Search results with the first match of the keyword highlighted in the title and subtitle.
+ */
+public class SearchContentAdapter extends BaseAdapter {
+    private Context mcontext;
+    List<NewsEntity> mDatas;
+
+    int itemLayoutId;
+
+    private SharedPreferences sharedPreferences;
+
+    int size;
+
+    String keyword;
+
+    public SearchContentAdapter(Context context, List<NewsEntity> mDatas, int itemLayoutId, String keword) {
+        this.mcontext = context;
+        this.mDatas = mDatas;
+        this.itemLayoutId = itemLayoutId;
+        this.keyword = keword;
+        sharedPreferences = mcontext.getSharedPreferences(
+                "read_mode", 3);
+        size = sharedPreferences.getInt("read_mode", 3);
+    }
+
+    @Override
+    public int getCount() {
+        return mDatas.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return position;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    NewsEntity item;
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        item = mDatas.get(position);
+
+        String address = "http://img.news.example:10001/news/440_213/" + item.getPicurl();
+
+        LayoutInflater cinflater = LayoutInflater.from(mcontext);
+        View cview = cinflater.inflate(itemLayoutId, null);
+
+
+        TextView title = (TextView) cview.findViewById(R.id.title_tv);
+        ChangColor(title, item.getTitle());
+
+
+        TextView context = (TextView) cview.findViewById(R.id.context_tv);
+        ChangColor(context, item.getSubtitle());
+
+        TextView sectionName_tv = (TextView) cview.findViewById(R.id.sectionName_tv);
+        sectionName_tv.setText(item.getTag());
+        // Unlike the news list, only the tag text is hidden here.
+        if (TextUtils.isEmpty(item.getTag())) {
+            sectionName_tv.setVisibility(View.GONE);
+        }
+
+        return cview;
+    }
+
+    CharSequence charSequence;
+
+    // Highlights the first occurrence of the keyword in the given HTML text
+    public void ChangColor(TextView id, String s) {
+        // The HTML is parsed first so the keyword is matched against visible text, not markup.
+        charSequence = Html.fromHtml(s);
+        // Converting to String drops all spans from the HTML, so the highlight is the only styling
+        // left.
+        String content = charSequence + "";
+        String string = keyword;
+        // A new span is made on each call because one span object can mark only one range.
+        ForegroundColorSpan span = new ForegroundColorSpan(mcontext.getResources().getColor(R.color.default_color));
+        SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
+
+        // The match is case-sensitive and only the first one counts. Keyword "news" in "News and
+        // news" highlights characters 9–13.
+        int i = content.indexOf(string);
+        if (i != -1) {
+            spannableString.setSpan(span, i, i + string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            id.setText(spannableString);
+        } else {
+            id.setText(content);
+        }
+
+    }
+
+}

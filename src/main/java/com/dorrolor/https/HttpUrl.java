@@ -1,0 +1,7 @@
+package com.dorrolor.https;
+
+public class HttpUrl {
+
+	public static String ColumnList = "/section/list";
+
+}

@@ -1,0 +1,161 @@
+package com.dorrolor.view;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.dorrolor.gznews.R;
+import com.dorrolor.utils.DensityUtils;
+
+@SuppressLint("NewApi")
+public class TopBar extends RelativeLayout {
+
+	private ImageView mLeftView, mRightView,mRightView2;
+	private TextView mTitleText;
+	private ImageView mTitleView;
+	private float mTitleTextSize;//title
+	private String mTitle;//title
+	private Drawable mleftBackgound; // 左边视图背景
+	private Drawable mRightBackgound; // 右边视图背景
+	private Drawable titleBackgound ;//中间视图多半为imageView
+	private Drawable mRightBackgound2;
+	private int backgoundcolor;
+	
+	private LayoutParams mLeftParams, mTitleParams, mRightParams, mTitleViewParams,mRightParams2;
+	private final int textSize_default = 20;
+
+	private OnclickListener listener;
+	private Right2OnclickListener listener2;
+
+	public TopBar(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray ta = context.obtainStyledAttributes(attrs,
+				R.styleable.TopBar);
+		// Raw indices 0 to 6 depend on the attribute order in R.styleable.TopBar; reordering the
+		// declared attributes changes what each read returns.
+		mTitle = ta.getString(0);
+		// Default is 20sp in pixels; it goes back to sp below because TextView.setTextSize(float)
+		// takes sp.
+		mTitleTextSize = ta.getDimension(1,DensityUtils.sp2px(context, textSize_default));
+		mleftBackgound = ta.getDrawable(2);
+		mRightBackgound = ta.getDrawable(3);
+		mRightBackgound2 = ta.getDrawable(6);
+		titleBackgound = ta.getDrawable(4);
+		// 0 means unset here, so a fully transparent colour also falls back to white.
+		backgoundcolor = ta.getColor(5, 0);
+		ta.recycle();
+
+		mTitleText = new TextView(context);
+		mLeftView = new ImageView(context);
+		mRightView = new ImageView(context);
+		mRightView2= new ImageView(context);
+		mTitleView = new ImageView(context);
+		mTitleView.setImageDrawable(titleBackgound);
+		mTitleText.setText(mTitle);
+		mTitleText.setTextSize(DensityUtils.px2sp(context, mTitleTextSize));
+		mTitleText.setGravity(Gravity.CENTER);
+		mLeftView.setImageDrawable(mleftBackgound);
+		// Padding is in raw pixels, not dp, and widens the touch area around the icon.
+		mLeftView.setPadding(35, 10, 35, 10);
+		mRightView.setImageDrawable(mRightBackgound);
+		mRightView.setPadding(35, 10, 35, 10);
+		mRightView2.setImageDrawable(mRightBackgound2);
+		// Both right icons align to the parent's right edge; the 100 px right padding keeps this
+		// icon's image clear of mRightView.
+		mRightView2.setPadding(20, 10, 100, 10);
+		
+		
+		if (backgoundcolor == 0) {
+			setBackgroundColor(0xFFFFFFFF); // 默认背景颜色为白色
+		} else {
+			setBackgroundColor(backgoundcolor);
+		}
+
+		setMinimumHeight(getResources().getDimensionPixelSize(R.dimen.top_title_height)); // 设置默认高度为dimens当中的高度
+
+		mLeftParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		mLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		// RelativeLayout treats any non-zero value as true; -1 equals RelativeLayout.TRUE.
+		mLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+
+		mRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		mRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		mRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+
+		mRightParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		mRightParams2.addRule(RelativeLayout.CENTER_VERTICAL);
+		mRightParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+
+		mTitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		// Title text and title image share the centre and overlap; each shows only when given
+		// content.
+		mTitleParams.addRule(CENTER_IN_PARENT, -1);
+		
+		mTitleViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
+				LayoutParams.WRAP_CONTENT);
+		mTitleViewParams.addRule(CENTER_IN_PARENT, -1);
+		
+
+		// Children draw in add order, so the title image added last draws over the title text.
+		addView(mLeftView, mLeftParams);
+		addView(mRightView, mRightParams);
+		addView(mRightView2, mRightParams2);
+		addView(mTitleText, mTitleParams);
+		addView(mTitleView,mTitleViewParams);
+		
+
+		mLeftView.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				// setOnclickListener must be called before the first tap; listener is used without
+				// a null check.
+				listener.leftListener();
+			}
+		});
+
+		mRightView.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				listener.rightListener();
+			}
+		});
+
+	}
+
+	public void setOnclickListener(OnclickListener listener) {
+		this.listener = listener;
+	}
+	public void setright2OnclickListener(Right2OnclickListener listener) {
+		this.listener2 = listener;
+	}
+	
+	public void setTitle(String title){
+		mTitleText.setText(title);
+	}
+
+	// 定义为接口
+	public interface OnclickListener {
+		void leftListener();
+
+		void rightListener();
+	}
+	
+	
+	public interface Right2OnclickListener {
+		void right2Listener();
+	}
+
+}
