@@ -447,7 +447,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 			if (UserInfoDBHelper.getInstance(getApplicationContext())
 					.IsUserInfo()) {
-				if (readstate.equals("0")) {
+				if (readstate == null || readstate.equals("0")) {
 					PopupWindow("");
 				} else {
 					Toast("暂时无法评论");
@@ -665,7 +665,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 		mCommentPopupWindow.setBackgroundDrawable(new ColorDrawable(Color
 				.parseColor("#ffffff")));
-		mCommentPopupWindow.showAtLocation(this.findViewById(R.id.main),
+		mCommentPopupWindow.showAtLocation((View) this.findViewById(R.id.main),
 				Gravity.CENTER_HORIZONTAL, 0, 0);
 		mCommentPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 		mCommentPopupWindow.update();
@@ -699,6 +699,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		post2 = (TextView) mPopView.findViewById(R.id.post2);
 		post1.setOnClickListener(this);
 		post2.setOnClickListener(this);
+		face = (ImageView) mPopView.findViewById(R.id.face);
+		face.setOnClickListener(this);
+		face.setTag(R.drawable.btn_face_selector);
 		faceView = (FaceView) mPopView.findViewById(R.id.face_view);
 		layout = (ResizeLayout) mPopView.findViewById(R.id.rzlay);
 		layout.setOnResizeListener(new ResizeLayout.OnResizeListener() {

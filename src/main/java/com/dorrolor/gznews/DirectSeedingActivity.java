@@ -129,7 +129,7 @@ public class DirectSeedingActivity extends BaseActivity {
 
 	public void websocket() {
 		try {
-			client = new ExampleClient(new URI("ws://192.168.1.104:8080/websocket/live?businessid=218&userid=1&username=tester"), new Draft_17());
+			client = new ExampleClient(new URI(getString(R.string.live_socket_url)), new Draft_17());
 			client.connectBlocking();
 			client.setMessageCall(new ExampleClient.MessageCall() {
 
@@ -145,8 +145,12 @@ public class DirectSeedingActivity extends BaseActivity {
 					DirectSeedingEntity.DirectSeeding entity = gson2.fromJson(new String(result), DirectSeedingEntity.DirectSeeding.class);
 					// Live messages are inserted at index 0, so the newest entry stays at the top
 					// above the history.
-					list.add(0, entity);
-					adapter.notifyDataSetChanged();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							list.add(0, entity);
+							adapter.notifyDataSetChanged();
+						}
+					});
 				}
 			});
 		} catch (Exception e) {

@@ -161,7 +161,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 			 mCanversLayout.setVisibility(View.GONE);              
 			 }        
 		  });          
-		mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);		
 		mPopupWindow.update();
 		mCanversLayout.setVisibility(View.VISIBLE);              

@@ -683,7 +683,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.read_comment_list:
 			Intent intent = new Intent();
 			intent.putExtra("id", "" + newsdetail.getId());
-			intent.putExtra("readstate",newsdetail.getIsreplay()==null?0:newsdetail.getIsreplay());
+			intent.putExtra("readstate",newsdetail.getIsreplay()==null?"0":newsdetail.getIsreplay());
 			intent.setClass(NewsDetailActivity.this,CommentActivity.class);
 			startActivityForResult(intent, 100);
 			break;
@@ -723,6 +723,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.post2:
 			psetComment();
 			break;
+		case R.id.face:
+			faceShow();
+			break;
 		default:
 			break;
 		}
@@ -749,7 +752,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}
 		});
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
-		mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 		mPopupWindow.update();
         mCanversLayout.setVisibility(View.VISIBLE);       //显示背景层
@@ -781,7 +784,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				  mCanversLayout.setVisibility(View.GONE);   //隐藏背景层
 			}
 		});
-		mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
+		mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.CENTER_HORIZONTAL, 0, 0);
 		mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
 		mPopupWindow.update();
         mCanversLayout.setVisibility(View.VISIBLE);       //显示背景层

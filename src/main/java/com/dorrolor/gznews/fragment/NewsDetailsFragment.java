@@ -178,7 +178,7 @@ public class NewsDetailsFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean go = false;
 				for (int i = 0; i < relevants.size(); i++) {
-					String recomed = "http://www.shgc.recomendid" + i;
+					String recomed = "http://www.app.example/recomendid" + i;
 					if (url.startsWith(recomed)) {
 						go = true;
 						Intent intent = new Intent();
@@ -191,7 +191,7 @@ public class NewsDetailsFragment extends BaseFragment {
 					}
 
 				}
-				if (url.startsWith("http://www.shgc.morepl")) {
+				if (url.startsWith("http://www.app.example/morepl")) {
 					go = true;
 					Intent intent = new Intent();
 					intent.putExtra("id", newsdetail.getId() + "");

@@ -170,6 +170,9 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                         ModifyNicknameActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.sex:
+                startActivity(new Intent(this, ModifySexActivity.class));
+                break;
             case R.id.tv_nv:
                 save(2);
                 if (IsMode()) {
@@ -370,7 +373,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
             }
         });
         mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#ffffff")));
-        mPopupWindow.showAtLocation(findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
+        mPopupWindow.showAtLocation((View) findViewById(R.id.main), Gravity.BOTTOM, 0, 0);
         mPopupWindow.setAnimationStyle(R.style.PopupAnimation);
         mPopupWindow.update();
         mCanversLayout.setVisibility(View.VISIBLE);

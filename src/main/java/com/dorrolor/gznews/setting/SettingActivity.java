@@ -472,7 +472,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		}
 
 		@Override
-		public void onProgress(int bytesWritten, int totalSize) {
+		public void onProgress(long bytesWritten, long totalSize) {
 			super.onProgress(bytesWritten, totalSize);
 			// 已下载的兆字节数，保留两位小数
 			float progress = Math.round((float) (bytesWritten / (1024.0 * 1024.0)) * 100.0F) / 100.0F;

@@ -1,0 +1,120 @@
+package com.dorrolor.gznews;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import android.Manifest.permission;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import newsservice.NewsService;
+
+/**
+ * Runs the app's own classes under Robolectric against the news service from stubs/, started
+ * once per JVM. Each test gets a fresh application and database, so the app's static singletons
+ * that hold the previous test's database are dropped first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+
+	static final String[] DB_HELPERS = { "BNewsEntityDBHelper", "ChannelItemDBHelper", "LeaderChanneDBHelper",
+			"NewsDetailDBHelper", "NewsEntityDBHelper", "UnChannelItemDBHelper", "UserInfoDBHelper" };
+
+	@Before
+	public void startApp() throws Exception {
+		NewsService.startOnce();
+		for (String name : DB_HELPERS) {
+			clearStatics(Class.forName("com.dorrolor.gznews.db." + name));
+		}
+		// The phone's storage: a mounted card, and the /sdcard folder that the app's code names.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		new File("/sdcard").mkdirs();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(permission.INTERNET, permission.ACCESS_NETWORK_STATE,
+				permission.ACCESS_WIFI_STATE, permission.READ_PHONE_STATE, permission.WRITE_EXTERNAL_STORAGE);
+	}
+
+	/** Sets the class's static reference fields that hold app state (not constants) back to null. */
+	static void clearStatics(Class<?> c) throws IllegalAccessException {
+		for (Field f : c.getDeclaredFields()) {
+			int m = f.getModifiers();
+			if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.getType().isPrimitive()) {
+				f.setAccessible(true);
+				f.set(null, null);
+			}
+		}
+	}
+
+	/** Runs the main looper in real time until the condition holds (replies arrive on other threads). */
+	protected static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 15000;
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(30);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	protected static void idleFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			sleep(30);
+		}
+	}
+
+	static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** The activity the given one started last, or null. */
+	protected static Intent nextStarted(Activity a) {
+		return shadowOf(a).peekNextStartedActivity();
+	}
+
+	/** All the text a view tree shows, one visible TextView a line. */
+	protected static String textOf(View v) {
+		StringBuilder sb = new StringBuilder();
+		collect(v, sb);
+		return sb.toString();
+	}
+
+	private static void collect(View v, StringBuilder sb) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			sb.append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), sb);
+			}
+		}
+	}
+}
