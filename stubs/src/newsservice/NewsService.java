@@ -1,4 +1,4 @@
-// Replacement of the publisher's news service: HTTP on 127.0.0.1:80 (paths from res/values/urls.xml) and the live feed socket on 8080.
+// Replacement of the publisher's news service: HTTP on port 80 of the address stubs/hosts gives its host name (paths from res/values/urls.xml) and the live feed socket on 8080.
 package newsservice;
 
 import com.google.gson.Gson;
@@ -18,7 +18,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.UnknownHostException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -41,6 +43,17 @@ public class NewsService {
 	}
 
 	/** For tests: starts the service once per JVM (class loaders share System properties, not statics). */
+	/** Where the app finds the service: the address its host name has in the hosts file, else loopback. */
+	static final InetAddress ADDRESS = address();
+
+	static InetAddress address() {
+		try {
+			return InetAddress.getByName("services.newsapp.example");
+		} catch (UnknownHostException e) {
+			return InetAddress.getLoopbackAddress();
+		}
+	}
+
 	public static synchronized void startOnce() {
 		if (System.getProperty("newsservice.started") != null)
 			return;
@@ -62,12 +75,12 @@ public class NewsService {
 		route("/obcsever-services/living/record/list", "live_list");
 		route("/obcsever-services/living/record/add", "live_add");
 		route("/sms", "outbox");
-		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+		HttpServer http = HttpServer.create(new InetSocketAddress(ADDRESS, 80), 0);
 		http.createContext("/", NewsService::handle);
 		http.start();
 		socket = new LiveSocket();
 		socket.start();
-		System.out.println("news service: http://127.0.0.1:80 (" + CALLS.size() + " calls), live socket ws://127.0.0.1:8080");
+		System.out.println("news service: http://" + ADDRESS.getHostAddress() + ":80 (" + CALLS.size() + " calls), live socket on port 8080");
 	}
 
 	private static void route(String path, String name) {
@@ -230,7 +243,7 @@ public class NewsService {
 	/** The live feed: each connected client gets every new live record as one JSON message. */
 	static class LiveSocket extends WebSocketServer {
 		LiveSocket() {
-			super(new InetSocketAddress("127.0.0.1", 8080));
+			super(new InetSocketAddress(ADDRESS, 8080));
 		}
 
 		void push(JsonObject record) {

@@ -30,7 +30,7 @@ public class AppStart extends AppTestBase {
 			Intent next = nextStarted(current);
 			screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
-			idleFor(2000);
+			idleFor(screen instanceof MainActivity ? 6000 : 2000);
 			show(screen, screen.getClass().getSimpleName());
 			if (screen instanceof Splash2Activity) {
 				passGuide(screen);

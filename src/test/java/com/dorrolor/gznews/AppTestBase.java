@@ -37,12 +37,21 @@ public abstract class AppTestBase {
 	static final String[] DB_HELPERS = { "BNewsEntityDBHelper", "ChannelItemDBHelper", "LeaderChanneDBHelper",
 			"NewsDetailDBHelper", "NewsEntityDBHelper", "UnChannelItemDBHelper", "UserInfoDBHelper" };
 
+	static final String[] PLAYERS_AND_CHAT = { "com.easemob.chat.EMChatManager",
+			"tv.danmaku.ijk.media.widget.VideoPlayBase", "com.dorrolor.widget.MediaHelp" };
+
 	@Before
 	public void startApp() throws Exception {
 		NewsService.startOnce();
 		for (String name : DB_HELPERS) {
 			clearStatics(Class.forName("com.dorrolor.gznews.db." + name));
 		}
+		for (String name : PLAYERS_AND_CHAT) {
+			clearStatics(Class.forName(name));
+		}
+		MainActivity.Go = "";
+		MainActivity.state = false;
+		MainActivity.WriteComment = false;
 		// The phone's storage: a mounted card, and the /sdcard folder that the app's code names.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();
