@@ -312,11 +312,13 @@ public class SplashActivity extends BaseActivity {
 							for(int i=0;i<channelItems.size();i++){
 								for(int j=0;j<channelItemsdb.size();j++){
 									if(channelItemsdb.get(j).getName().equals(channelItems.get(i).getName())){
+										channelItems.get(i).setKeyId(channelItemsdb.get(j).getKeyId());
 										channelItemDBHelper.updateUserInfo(channelItems.get(i));
 									}
 								}
 								for(int j=0;j<unchannelItemsdb.size();j++){
 									if(unchannelItemsdb.get(j).getName().equals(channelItems.get(i).getName())){
+										channelItems.get(i).setKeyId(unchannelItemsdb.get(j).getKeyId());
 										unChannelItemDBHelper.updateUserInfo(channelItems.get(i));
 									}
 								}

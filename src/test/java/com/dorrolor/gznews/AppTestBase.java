@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -13,6 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.manager.RequestManagerRetriever;
+
+import com.dorrolor.utils.DateTimePickDialogUtil;
 
 import android.Manifest.permission;
 import android.app.Activity;
@@ -49,9 +56,15 @@ public abstract class AppTestBase {
 		for (String name : PLAYERS_AND_CHAT) {
 			clearStatics(Class.forName(name));
 		}
+		// Glide too holds the previous test's application, and pictures it was still loading.
+		clearStatics(Glide.class);
+		Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+		manager.setAccessible(true);
+		manager.set(RequestManagerRetriever.get(), null);
 		MainActivity.Go = "";
 		MainActivity.state = false;
 		MainActivity.WriteComment = false;
+		DateTimePickDialogUtil.nowdateTime = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		// The phone's storage: a mounted card, and the /sdcard folder that the app's code names.
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		new File("/sdcard").mkdirs();

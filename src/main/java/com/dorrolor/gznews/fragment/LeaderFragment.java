@@ -163,6 +163,7 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 		params.put("page", pageIndex);
 		params.put("pagesize", 20);
 		params.put("platform", 2);
+		params.put("date", data);
 		params.put("times", times);
 		String sign = HttpHelper.md5("52$" + times + "$" + "YOUR_SIGN_SECRET");
 		params.put("sign", sign);
