@@ -130,7 +130,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private ImageView face,iv_text_size,iv_back,iv_yejian;
 	private EditText comment_edit;
 	FaceView faceView;
-	private ArrayList<CommentEntity.CommentInfo> list;
+	private ArrayList<CommentEntity.CommentInfo> list = new ArrayList<CommentEntity.CommentInfo>();
 	public static boolean Isquanping = false;
 	private FragmentManager fm;
 	Bundle savedInstanceState;
@@ -144,7 +144,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private String publishTime;
 	private String onclick = "";
 	private String sharePaltform;
-	private List<NewsDetailEntity.Relevant> relevants;
+	private List<NewsDetailEntity.Relevant> relevants = new ArrayList<NewsDetailEntity.Relevant>();
 	private String summary;
 	OnekeyShare oks;
 	ClipboardManager cm;
@@ -659,7 +659,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				iv_text_size.setImageResource(R.drawable.font0);
 			}
 			ThemeUtil.Save(theme_id);
-			onCreate(savedInstanceState);
+			recreate();
 			break;
 		case R.id.write_comment_layout:
 			if(UserInfoDBHelper.getInstance(getApplicationContext()).IsUserInfo()){
@@ -1639,7 +1639,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	/** 从html网页中截取图片地址 */
 	public static ArrayList<String> getHtmlImageUrl(String htmlSource) {
 		ArrayList<String> urls = new ArrayList<String>();
-		Pattern pattern = Pattern.compile("src =\"([^\"]*)\"", Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
+		Pattern pattern = Pattern.compile("src\\s*=\\s*\"([^\"]*)\"", Pattern.CASE_INSENSITIVE + Pattern.DOTALL);
 		Matcher matcher = pattern.matcher(htmlSource);
 		while (matcher.find()) {
 			String group = matcher.group(1);
