@@ -157,10 +157,7 @@ class Calls {
 			JsonObject group = new JsonObject();
 			String name = str(g.getAsJsonObject(), "clazzname");
 			group.addProperty("clazzname", name);
-			JsonArray items = s.entities(s.newsOf(g.getAsJsonObject().getAsJsonArray("list")));
-			for (JsonElement i : items)
-				i.getAsJsonObject().addProperty("clazzname", name);
-			group.add("list", items);
+			group.add("list", s.entities(s.newsOf(g.getAsJsonObject().getAsJsonArray("list"))));
 			list.add(group);
 		}
 		o.add("news", s.entity(n));

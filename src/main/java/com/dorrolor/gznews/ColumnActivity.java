@@ -93,12 +93,13 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 				// read must still find it. It is null if the channel is not in that table.
 				ChannelItem channelItem = unChannelItemDBHelper.getChannelItem(channel_id);
 				MainActivity.state = true;
-				channelItemDBHelper.saveChannelItem(channelItem);
-				unChannelItemDBHelper.deleteChannelItem(channel_id);
 				// getSection reads the first user row, so it runs only when a user record exists.
 				if (UserInfoDBHelper.getInstance(activity).IsUserInfo()) {
 					getSection(channelItem);
 				}
+				channelItem.setKeyId(null);
+				channelItemDBHelper.saveChannelItem(channelItem);
+				unChannelItemDBHelper.deleteChannelItem(channel_id);
 				tv_add.setVisibility(View.GONE);
 				Toast("订阅栏目成功");
 
