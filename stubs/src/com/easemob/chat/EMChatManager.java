@@ -1,6 +1,7 @@
 // Stands in for EaseMob's EMChatManager (com.easemob.chat, a chat service): an in-process chat.
 // login always succeeds; each signed-in user name has its own conversations, kept in memory;
-// sending a message appends it to the conversation with its receiver.
+// sending a message appends it to the conversation with its receiver, and a received copy to
+// the receiver's conversation with the sender.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -86,5 +87,12 @@ public class EMChatManager {
 
 	public void sendMessage(EMMessage msg) {
 		getConversation(msg.getTo()).addMessage(msg);
+		EMMessage copy = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		copy.direct = EMMessage.Direct.RECEIVE;
+		copy.addBody(msg.getBody());
+		String from = currentUser;
+		currentUser = msg.getTo();
+		getConversation(from).addMessage(copy);
+		currentUser = from;
 	}
 }

@@ -106,7 +106,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
         }
 
         if (info.getSex() != null) {
-            if (info.getSex().equals("1")) {
+            if (info.getSex().equals("1") || info.getSex().equals("男")) {
                 if (IsMode()) {
                     tv_nv.setBackgroundColor(Color.WHITE);
                     tv_nan.setBackgroundColor(Color.parseColor("#d6d6d6"));
@@ -355,9 +355,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
-        tv_nickname.setText(info.getNickname());
-        tv_name.setText(info.getRealname());
+        initViews();
     }
 
     private void PopupWindow() {

@@ -309,7 +309,10 @@ public class MyMessageActivity extends BaseActivity implements
 				Gson gson = new Gson();
 				FriendsEntity groups = gson.fromJson(new String(message),
 						FriendsEntity.class);
-				groups.isBreturn();
+				if (groups.isBreturn()) {
+					friendMessages.clear();
+					getFriendChats(groups.getObject());
+				}
 			} catch (Exception e) {
 				L.e(e.toString());
 
