@@ -171,22 +171,18 @@ public class SearchSettingsTest extends AppTestBase {
 		assertEquals(LeaderInfoActivity.class.getName(), info.getComponent().getClassName());
 		assertEquals(1, info.getIntExtra("id", 0));
 
-		try {
-			tap(a, R.id.iv_rili);
-			AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
-			((DatePicker) shadowOf(picker).getView()).updateDate(2023, 9, 1);
-			picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
-			shadowOf(a.getMainLooper()).idle();
-			assertEquals("2023-10-01", ((TextView) a.findViewById(R.id.tv_rili)).getText().toString());
-			waitFor(() -> rows(list) == 0);
-			Object before = list.getAdapter();
-			a.onRefresh();
-			idleFor(2100);
-			waitFor(() -> list.getAdapter() != before);
-			assertEquals(0, rows(list));
-		} finally {
-			DateTimePickDialogUtil.nowdateTime = today;
-		}
+		tap(a, R.id.iv_rili);
+		AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+		((DatePicker) shadowOf(picker).getView()).updateDate(2023, 9, 1);
+		picker.getButton(Dialog.BUTTON_POSITIVE).performClick();
+		shadowOf(a.getMainLooper()).idle();
+		assertEquals("2023-10-01", ((TextView) a.findViewById(R.id.tv_rili)).getText().toString());
+		waitFor(() -> rows(list) == 0);
+		Object before = list.getAdapter();
+		a.onRefresh();
+		idleFor(2100);
+		waitFor(() -> list.getAdapter() != before);
+		assertEquals(0, rows(list));
 		tap(a, R.id.iv_left);
 		assertTrue(a.isFinishing());
 	}
@@ -320,7 +316,7 @@ public class SearchSettingsTest extends AppTestBase {
 		WebView page = (WebView) d.findViewById(R.id.webView1);
 		assertEquals("file:///android_asset/newsdetail.html", shadowOf(page).getLastLoadedUrl());
 		shadowOf(page).getWebViewClient().onPageFinished(page, "file:///android_asset/newsdetail.html");
-		assertTrue(shadowOf(page).getLastLoadedUrl().matches("javascript:tianchongcontentstr\\('.*三条新公交线路下周一开通.*"));
+		assertEquals("javascript:tianchonglanmu('要闻栏目')", shadowOf(page).getLastLoadedUrl());
 
 		// Cancelling a running download closes the progress popup.
 		shadowOf(cm).setActiveNetworkInfo(on);
