@@ -61,11 +61,11 @@ public class LaunchTest extends AppTestBase {
 	public void launchSavesChannelsAndHomeNewsThenOpensGuideOrMain() throws Exception {
 		Activity guide = launch();
 		assertTrue(guide instanceof Splash2Activity);
+		synced();
 		assertEquals(asList("要闻", "本地", "领导"), names(ChannelItemDBHelper.getInstance(app).getUserInfoList()));
 		assertEquals(asList("视频", "专题", "直播"), names(UnChannelItemDBHelper.getInstance(app).getUserInfoList()));
 		assertEquals(asList("领导"), names(LeaderChanneDBHelper.getInstance(app).getUserInfoList()));
 		assertEquals("市政府召开常务会议部署民生工作", BNewsEntityDBHelper.getInstance(app).getColumnList().get(0).getTitle());
-		assertEquals(13, NewsEntityDBHelper.getInstance(app).getNewsEntityList().size());
 		waitFor(() -> new File(Environment.getExternalStorageDirectory(), "gzckgg.png").exists());
 		guide.findViewById(R.id.btn_enter).performClick();
 		assertOpened(guide, MainActivity.class);
@@ -77,6 +77,7 @@ public class LaunchTest extends AppTestBase {
 	@Test
 	public void laterSyncRefreshesSavedChannelsKeepingTheUsersSplit() throws Exception {
 		launch();
+		synced();
 		ChannelItemDBHelper order = ChannelItemDBHelper.getInstance(app);
 		ChannelItem local = order.ChannelItem(2);
 		local.setIorder(9);
@@ -85,7 +86,7 @@ public class LaunchTest extends AppTestBase {
 		app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
 
 		assertTrue(launch() instanceof MainActivity);
-		assertEquals(2, (int) order.ChannelItem(2).getIorder());
+		waitFor(() -> order.ChannelItem(2).getIorder() == 2);
 		assertEquals(asList("要闻", "本地", "领导"), names(order.getUserInfoList()));
 		assertEquals(asList("视频", "专题"), names(UnChannelItemDBHelper.getInstance(app).getUserInfoList()));
 		assertEquals(4, MainActivity.m_vp.getAdapter().getCount());
@@ -275,6 +276,12 @@ public class LaunchTest extends AppTestBase {
 	}
 
 	// ---- the user's way in and the screen's parts
+
+	/** Waits for the splash's channel and home news replies, which may come after it has moved on. */
+	void synced() {
+		waitFor(() -> LeaderChanneDBHelper.getInstance(app).getUserInfoList().size() == 1
+				&& NewsEntityDBHelper.getInstance(app).getNewsEntityList().size() == 13);
+	}
 
 	/** Runs the launcher activity until it opens the next screen, and opens that. */
 	static Activity launch() throws Exception {
