@@ -30,7 +30,10 @@ public class AppStart extends AppTestBase {
 			Intent next = nextStarted(current);
 			screen = (Activity) Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
 					.setup().get();
-			idleFor(screen instanceof MainActivity ? 6000 : 2000);
+			idleFor(2000);
+			if (screen instanceof MainActivity) {
+				passHint(screen);
+			}
 			show(screen, screen.getClass().getSimpleName());
 			if (screen instanceof Splash2Activity) {
 				passGuide(screen);
@@ -41,6 +44,15 @@ public class AppStart extends AppTestBase {
 	/** The guide's way on: the user taps its button. */
 	static void passGuide(Activity guide) {
 		guide.findViewById(R.id.btn_enter).performClick();
+	}
+
+	/** Home's first-run gesture hint: the user taps it, and the door over the list closes 3 s later. */
+	static void passHint(Activity main) {
+		View hint = main.findViewById(R.id.iv_shoushi);
+		if (hint != null && hint.getVisibility() == View.VISIBLE) {
+			hint.performClick();
+			idleFor(4000);
+		}
 	}
 
 	static void show(Activity a, String name) throws Exception {
