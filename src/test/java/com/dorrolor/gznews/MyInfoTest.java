@@ -203,21 +203,21 @@ public class MyInfoTest extends AppTestBase {
 		ActivityController<ModifyMyInfoActivity> screen = Robolectric.buildActivity(ModifyMyInfoActivity.class).setup();
 		ModifyMyInfoActivity a = screen.get();
 		assertEquals("Tom", text(a, R.id.tv_nickname));
-		tap(a, R.id.tv_nv);
+		tap(a, R.id.tv_nan);
 		waitToast("保存成功");
-		assertEquals("女", profile(me).get("sex").getAsString());
+		assertEquals("男", profile(me).get("sex").getAsString());
 
 		save(a, R.id.name, R.id.editText1, "王五");
 		save(a, R.id.nickname, R.id.editText1, "Jerry");
-		save(a, R.id.sex, R.id.nan, null);
+		save(a, R.id.sex, R.id.nv, null);
 		JsonObject server = profile(me);
-		assertEquals("王五 Jerry 男", server.get("realname").getAsString() + " " + server.get("nickname").getAsString() + " "
+		assertEquals("王五 Jerry 女", server.get("realname").getAsString() + " " + server.get("nickname").getAsString() + " "
 				+ server.get("sex").getAsString());
-		// back on the profile: the changes show, 男 picked
+		// back on the profile: the changes show, 女 picked
 		screen.pause().resume();
 		assertEquals("王五", text(a, R.id.tv_name));
 		assertEquals("Jerry", text(a, R.id.tv_nickname));
-		assertEquals(Color.parseColor("#d6d6d6"), ((ColorDrawable) a.findViewById(R.id.tv_nan).getBackground()).getColor());
+		assertEquals(Color.parseColor("#d6d6d6"), ((ColorDrawable) a.findViewById(R.id.tv_nv).getBackground()).getColor());
 
 		// avatar: pick a picture, crop it, upload it
 		tap(a, R.id.iv_head);

@@ -50,7 +50,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
 		Long uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
-		params.put("sex",iv_nan.getVisibility()==View.VISIBLE?"0":"1");
+		params.put("sex",iv_nan.getVisibility()==View.VISIBLE?"1":"2");
 		params.put("times",times);
 		params.put("platform", "2");
 		params.put("sign",HttpHelper.md5(uid+"$"+times+"$123456"));
