@@ -38,8 +38,13 @@ public class ChannelItemDao extends AbstractDao<ChannelItem, Long> {
 
 	/** Creates the underlying database table. */
 	public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+		createTable(db, ifNotExists, TABLENAME);
+	}
+
+	/** Creates a table of these columns under the given name. */
+	static void createTable(SQLiteDatabase db, boolean ifNotExists, String table) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
-		db.execSQL("CREATE TABLE " + constraint + "'CHANNEL_ITEM' (" + //
+		db.execSQL("CREATE TABLE " + constraint + "'" + table + "' (" + //
 				"'_id' INTEGER PRIMARY KEY ," + // 0: keyId
 				"'ID' INTEGER," + // 1: id
 				"'NAME' TEXT," + // 2: name
@@ -52,7 +57,11 @@ public class ChannelItemDao extends AbstractDao<ChannelItem, Long> {
 
 	/** Drops the underlying database table. */
 	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'CHANNEL_ITEM'";
+		dropTable(db, ifExists, TABLENAME);
+	}
+
+	static void dropTable(SQLiteDatabase db, boolean ifExists, String table) {
+		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'" + table + "'";
 		db.execSQL(sql);
 	}
 

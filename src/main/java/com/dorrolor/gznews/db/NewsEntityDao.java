@@ -48,8 +48,13 @@ public class NewsEntityDao extends AbstractDao<NewsEntity, Long> {
 
 	/** Creates the underlying database table. */
 	public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+		createTable(db, ifNotExists, TABLENAME);
+	}
+
+	/** Creates a table of these columns under the given name. */
+	static void createTable(SQLiteDatabase db, boolean ifNotExists, String table) {
 		String constraint = ifNotExists? "IF NOT EXISTS ": "";
-		db.execSQL("CREATE TABLE " + constraint + "'NEWS_ENTITY' (" + //
+		db.execSQL("CREATE TABLE " + constraint + "'" + table + "' (" + //
 				"'_id' INTEGER PRIMARY KEY ," + // 0: keyId
 				"'ID' TEXT," + // 1: id
 				"'TITLE' TEXT," + // 2: title
@@ -72,7 +77,11 @@ public class NewsEntityDao extends AbstractDao<NewsEntity, Long> {
 
 	/** Drops the underlying database table. */
 	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'NEWS_ENTITY'";
+		dropTable(db, ifExists, TABLENAME);
+	}
+
+	static void dropTable(SQLiteDatabase db, boolean ifExists, String table) {
+		String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "'" + table + "'";
 		db.execSQL(sql);
 	}
 
