@@ -124,7 +124,8 @@ public class ReadingTest extends AppTestBase {
 		assertTrue(js.contains("javascript:showimage2('" + BASE + "/pic/ad.png')"));
 		assertTrue(js.contains("javascript:tianchonglanmu('要闻栏目')"));
 		// the template answers every call and carries the links the screen intercepts
-		String template = new String(readAll(a.getAssets().open("newsdetail.html")), StandardCharsets.UTF_8);
+		String template = new String(readAll(a.getAssets().open("newsdetail.html")), StandardCharsets.UTF_8)
+				+ new String(readAll(a.getAssets().open("newsdetail.js")), StandardCharsets.UTF_8);
 		Matcher call = Pattern.compile("javascript:(\\w+)\\(").matcher(js);
 		while (call.find()) {
 			assertTrue(call.group(1), template.contains("function " + call.group(1) + "("));
