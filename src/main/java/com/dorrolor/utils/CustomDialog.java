@@ -19,6 +19,25 @@ public class CustomDialog extends Dialog {
 		super(context, theme);
 	}
 
+	/** Shows the button with its text and listener (without one it closes the dialog); hides it when it has no text. */
+	static void setButton(final Dialog dialog, Button button, String text, final DialogInterface.OnClickListener listener,
+			final int which) {
+		if (text == null) {
+			button.setVisibility(View.GONE);
+			return;
+		}
+		button.setText(text);
+		button.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (listener != null) {
+					listener.onClick(dialog, which);
+				} else {
+					dialog.dismiss();
+				}
+			}
+		});
+	}
+
 	public static class Builder {
 		private Context context;
 		private String title;
@@ -64,36 +83,10 @@ public class CustomDialog extends Dialog {
 			} else {
 				messageView.setVisibility(View.GONE);
 			}
-			Button positive = (Button) layout.findViewById(R.id.dialog_positive);
-			if (positiveButtonText != null) {
-				positive.setText(positiveButtonText);
-				positive.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						if (positiveButtonClickListener != null) {
-							positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-						} else {
-							dialog.dismiss();
-						}
-					}
-				});
-			} else {
-				positive.setVisibility(View.GONE);
-			}
-			Button negative = (Button) layout.findViewById(R.id.dialog_negative);
-			if (negativeButtonText != null) {
-				negative.setText(negativeButtonText);
-				negative.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						if (negativeButtonClickListener != null) {
-							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-						} else {
-							dialog.dismiss();
-						}
-					}
-				});
-			} else {
-				negative.setVisibility(View.GONE);
-			}
+			setButton(dialog, (Button) layout.findViewById(R.id.dialog_positive), positiveButtonText,
+					positiveButtonClickListener, DialogInterface.BUTTON_POSITIVE);
+			setButton(dialog, (Button) layout.findViewById(R.id.dialog_negative), negativeButtonText,
+					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}

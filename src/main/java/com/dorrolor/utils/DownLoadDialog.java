@@ -58,21 +58,8 @@ public class DownLoadDialog extends Dialog {
 						new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			}
 			layout.findViewById(R.id.dialog_positive).setVisibility(View.GONE);
-			Button negative = (Button) layout.findViewById(R.id.dialog_negative);
-			if (negativeButtonText != null) {
-				negative.setText(negativeButtonText);
-				negative.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View v) {
-						if (negativeButtonClickListener != null) {
-							negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-						} else {
-							dialog.dismiss();
-						}
-					}
-				});
-			} else {
-				negative.setVisibility(View.GONE);
-			}
+			CustomDialog.setButton(dialog, (Button) layout.findViewById(R.id.dialog_negative), negativeButtonText,
+					negativeButtonClickListener, DialogInterface.BUTTON_NEGATIVE);
 			dialog.setContentView(layout);
 			return dialog;
 		}
