@@ -75,6 +75,7 @@ public class CommentsTest extends AppTestBase {
 		assertEquals(first, row(list, 1));
 		assertTrue(row(list, 21).contains("填充"));
 
+		list.setSelection(0); // the pull starts at the top of the list
 		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
 		touch(list, MotionEvent.ACTION_MOVE, 10, 300);
 		touch(list, MotionEvent.ACTION_UP, 10, 300);

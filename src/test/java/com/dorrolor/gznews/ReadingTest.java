@@ -219,6 +219,7 @@ public class ReadingTest extends AppTestBase {
 		a = open("112");
 		final ImageView praise = (ImageView) a.findViewById(R.id.iv_praise), star = (ImageView) a.findViewById(R.id.iv_collect);
 		waitFor(() -> resId(praise) == R.drawable.dianzan && resId(star) == R.drawable.shoucang);
+		idleFor(1500); // the checks on open answer before the user taps
 		final TextView count = (TextView) a.findViewById(R.id.support_account);
 		final String after = "" + (Integer.parseInt(count.getText().toString()) + 1);
 		a.findViewById(R.id.news_praise).performClick();
