@@ -75,10 +75,10 @@ public class CommentsTest extends AppTestBase {
 		assertEquals(first, row(list, 1));
 		assertTrue(row(list, 21).contains("填充"));
 
-		list.setSelection(0); // the pull starts at the top of the list
 		touch(list, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(list, MotionEvent.ACTION_MOVE, 10, 300);
-		touch(list, MotionEvent.ACTION_UP, 10, 300);
+		touch(list, MotionEvent.ACTION_MOVE, 10, 100); // the drag first brings the list back to its top
+		touch(list, MotionEvent.ACTION_MOVE, 10, 400);
+		touch(list, MotionEvent.ACTION_UP, 10, 400);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		waitFor(() -> rows(list) == 20);
 		assertEquals(first, row(list, 1));
