@@ -3,8 +3,15 @@ package com.dorrolor.gznews;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -19,7 +26,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 
+import com.dorrolor.https.HttpHelper;
 import com.dorrolor.utils.DateTimePickDialogUtil;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import android.Manifest.permission;
 import android.app.Activity;
@@ -111,6 +121,36 @@ public abstract class AppTestBase {
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		}
+	}
+
+	/** A form posted to the news service at the path; its JSON reply. */
+	protected static JsonObject call(String path, String form) {
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(HttpHelper.BASE_URL + path).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream out = c.getOutputStream()) {
+				out.write(form.getBytes(StandardCharsets.UTF_8));
+			}
+			try (InputStream in = c.getInputStream()) {
+				return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+			}
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * Registers the mobile with password 123456, its code read from the service's SMS outbox as a user reads the
+	 * SMS: the new user, or null when the mobile is registered already.
+	 */
+	protected static JsonObject register(String mobile, String nickname) {
+		Application app = RuntimeEnvironment.getApplication();
+		if (!call(app.getString(R.string.send_sms), "stype=1&mobile=" + mobile).get("breturn").getAsBoolean()) {
+			return null;
+		}
+		String code = call("/sms", "mobile=" + mobile).getAsJsonObject("object").get("code").getAsString();
+		return call(app.getString(R.string.get_register), "mobile=" + mobile + "&code=" + code
+				+ "&password=123456&nickname=" + URLEncoder.encode(nickname, StandardCharsets.UTF_8)).getAsJsonObject("object");
 	}
 
 	/** The activity the given one started last, or null. */

@@ -4,14 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +16,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import com.dorrolor.gznews.bean.User;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
-import com.dorrolor.https.HttpHelper;
 import com.dorrolor.view.XListView;
 import com.google.gson.Gson;
 
@@ -51,7 +44,7 @@ public class CommentsTest extends AppTestBase {
 	@Before
 	public void readers() throws Exception {
 		register(A, "评论甲");
-		if (register(B, "评论乙")) {
+		if (register(B, "评论乙") != null) {
 			long b = uid(B);
 			for (int i = 1; i <= 21; i++) {
 				post(b, "填充" + i, 0);
@@ -264,18 +257,6 @@ public class CommentsTest extends AppTestBase {
 				.getObject().getId();
 	}
 
-	/** Registers with the code from the SMS outbox; false when the mobile is already registered. */
-	static boolean register(String mobile, String nickname) throws Exception {
-		if (call(R.string.login, "mobile=" + mobile + "&password=123456").contains("\"breturn\":true")) {
-			return false;
-		}
-		call(R.string.send_sms, "mobile=" + mobile + "&stype=1");
-		String code = http("/sms?mobile=" + mobile, null).replaceAll("(?s).*\"code\":\"(\\d+)\".*", "$1");
-		call(R.string.get_register, "mobile=" + mobile + "&code=" + code + "&password=123456&nickname="
-				+ URLEncoder.encode(nickname, "UTF-8"));
-		return true;
-	}
-
 	static void post(long uid, String text, long quoteid) throws Exception {
 		call(R.string.get_post_comment, "nid=" + NEWS + "&uid=" + uid + "&quoteid=" + quoteid + "&value="
 				+ URLEncoder.encode(text, "UTF-8"));
@@ -288,24 +269,6 @@ public class CommentsTest extends AppTestBase {
 	}
 
 	static String call(int path, String form) {
-		return http(RuntimeEnvironment.getApplication().getString(path), form);
-	}
-
-	static String http(String path, String form) {
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(HttpHelper.BASE_URL + path).openConnection();
-			if (form != null) {
-				c.setDoOutput(true);
-				c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-				try (OutputStream out = c.getOutputStream()) {
-					out.write(form.getBytes(StandardCharsets.UTF_8));
-				}
-			}
-			try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8")) {
-				return s.useDelimiter("\\A").next();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
+		return call(RuntimeEnvironment.getApplication().getString(path), form).toString();
 	}
 }

@@ -6,11 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,7 +46,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /** Issue 9: the my-info screens of a logged-in user, against the news service. */
 public class MyInfoTest extends AppTestBase {
@@ -59,12 +53,8 @@ public class MyInfoTest extends AppTestBase {
 	static int next = (int) (System.currentTimeMillis() / 1000 % 9000) * 100;
 
 	/** A new user, registered the way RegisterActivity does it (code read from the SMS outbox). */
-	static JsonObject register(String nickname) throws Exception {
-		String mobile = String.format("13909%06d", next++);
-		call("/obcsever-services/user/sms", 0, "mobile=" + mobile + "&stype=1");
-		String code = call("/sms", 0, "mobile=" + mobile).getAsJsonObject("object").get("code").getAsString();
-		return call("/obcsever-services/user/register", 0, "mobile=" + mobile + "&code=" + code
-				+ "&password=123456&nickname=" + nickname).getAsJsonObject("object");
+	static JsonObject register(String nickname) {
+		return register(String.format("13909%06d", next++), nickname);
 	}
 
 	/** The user as LoginActivity stores it, signed in to the chat too. */
@@ -77,17 +67,10 @@ public class MyInfoTest extends AppTestBase {
 	}
 
 	/** A form posted to the news service as the given user; its answer must be breturn true. */
-	static JsonObject call(String path, long uid, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://services.newsapp.example" + path + "?uid=" + uid).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		try (Scanner s = new Scanner(c.getInputStream(), "UTF-8")) {
-			JsonObject o = JsonParser.parseString(s.useDelimiter("\\A").next()).getAsJsonObject();
-			assertTrue(o.toString(), o.get("breturn").getAsBoolean());
-			return o;
-		}
+	static JsonObject call(String path, long uid, String form) {
+		JsonObject o = call(path + "?uid=" + uid, form);
+		assertTrue(o.toString(), o.get("breturn").getAsBoolean());
+		return o;
 	}
 
 	static long id(JsonObject user) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -56,7 +54,6 @@ import com.dorrolor.https.HttpHelper;
 import com.dorrolor.utils.PublishHelper;
 import com.dorrolor.utils.ThemeUtil;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 /** Issue 5: reading an article, reached from a list. */
 @Config(shadows = ReadingTest.RecordingWebView.class)
@@ -263,8 +260,7 @@ public class ReadingTest extends AppTestBase {
 		popup().getContentView().findViewById(R.id.post1).performClick();
 		final String two = "" + (Integer.parseInt(one) + 1);
 		waitFor(() -> two.equals(count.getText().toString()));
-		JsonObject newest = JsonParser.parseString(post(a.getString(R.string.get_comment), "nid=112&pagesize=5")).getAsJsonObject()
-				.getAsJsonObject("object").getAsJsonArray("list").get(0).getAsJsonObject();
+		JsonObject newest = call(a.getString(R.string.get_comment), "nid=112&pagesize=5").getAsJsonObject("object").getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("【回复：读者五号】同意", newest.get("content").getAsString());
 		assertEquals("领导辛苦了", newest.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
 	}
@@ -395,42 +391,13 @@ public class ReadingTest extends AppTestBase {
 
 	/** Signs in on the login screen (the given detour, or a fresh one) as this class's own reader. */
 	static LoginActivity signIn(Intent detour) {
-		register();
+		register(MOBILE, "读者五号");
 		final LoginActivity l = Robolectric.buildActivity(LoginActivity.class, detour == null ? new Intent() : detour).setup().get();
 		((EditText) l.findViewById(R.id.login_username)).setText(MOBILE);
 		((EditText) l.findViewById(R.id.login_password)).setText("123456");
 		l.findViewById(R.id.login_btn).performClick();
 		waitFor(l::isFinishing);
 		return l;
-	}
-
-	/** The reader registers once per service, reading the SMS code from the service's outbox. */
-	static void register() {
-		try {
-			Context app = RuntimeEnvironment.getApplication();
-			if (post(app.getString(R.string.send_sms), "stype=1&mobile=" + MOBILE).contains("\"breturn\":true")) {
-				Matcher code = Pattern.compile("\"code\":\"(\\d+)\"").matcher(get(BASE + "/sms?mobile=" + MOBILE));
-				code.find();
-				post(app.getString(R.string.get_register), "mobile=" + MOBILE + "&code=" + code.group(1)
-						+ "&password=123456&nickname=" + java.net.URLEncoder.encode("读者五号", "UTF-8"));
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	static String post(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(form.getBytes(StandardCharsets.UTF_8));
-		}
-		return new String(readAll(c.getInputStream()), StandardCharsets.UTF_8);
-	}
-
-	static String get(String url) throws Exception {
-		return new String(readAll(new URL(url).openStream()), StandardCharsets.UTF_8);
 	}
 
 	static byte[] readAll(InputStream in) throws java.io.IOException {

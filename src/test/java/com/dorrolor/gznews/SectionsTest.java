@@ -5,9 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +24,6 @@ import com.dorrolor.gznews.subscription.SubscriptionActivity;
 import com.dorrolor.widget.MediaHelp;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -200,10 +196,7 @@ public class SectionsTest extends AppTestBase {
 
 	/** Registers the mobile with the service (once) and logs it in through the login screen. */
 	static long login(String mobile) throws Exception {
-		if (call("/obcsever-services/user/sms", "stype=1&mobile=" + mobile).get("breturn").getAsBoolean()) {
-			String code = call("/sms", "mobile=" + mobile).getAsJsonObject("object").get("code").getAsString();
-			call("/obcsever-services/user/register", "mobile=" + mobile + "&code=" + code + "&password=123456");
-		}
+		register(mobile, "");
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.login_username)).setText(mobile);
 		((EditText) login.findViewById(R.id.login_password)).setText("123456");
@@ -220,13 +213,6 @@ public class SectionsTest extends AppTestBase {
 		for (JsonElement c : o.getAsJsonObject("object").getAsJsonArray("orderList"))
 			ids.add(c.getAsJsonObject().get("id").getAsInt());
 		return ids;
-	}
-
-	static JsonObject call(String path, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(BASE + path).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(form.getBytes("UTF-8"));
-		return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8")).getAsJsonObject();
 	}
 
 	static String enc(String s) throws Exception {
