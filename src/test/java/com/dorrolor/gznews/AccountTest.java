@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +38,6 @@ import com.dorrolor.gznews.myinfo.MyInfoActivity;
 import com.dorrolor.gznews.myinfo.MyMessageActivity;
 import com.dorrolor.utils.PublishHelper;
 import com.easemob.chat.EMChatManager;
-import com.google.gson.JsonParser;
 
 /** Issue 8: login, third-party login, register, reset and change the password, my info, logout. */
 public class AccountTest extends AppTestBase {
@@ -249,11 +246,7 @@ public class AccountTest extends AppTestBase {
 		TextView button = (TextView) a.findViewById(R.id.get_identified_code_text);
 		waitFor(() -> button.getText().toString().startsWith("再次获取("));
 		assertEquals(sent, ShadowToast.getTextOfLatestToast());
-		try (InputStreamReader in = new InputStreamReader(
-				new URL("http://services.newsapp.example/sms?mobile=" + mobile).openStream(), "UTF-8")) {
-			type(a, R.id.check_code, JsonParser.parseReader(in).getAsJsonObject()
-					.getAsJsonObject("object").get("code").getAsString());
-		}
+		type(a, R.id.check_code, call("/sms", "mobile=" + mobile).getAsJsonObject("object").get("code").getAsString());
 	}
 
 	private static UserInfo storedUser() {
