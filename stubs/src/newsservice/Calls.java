@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.gson.JsonPrimitive;
 
 import newsservice.NewsService.Fail;
 import newsservice.NewsService.Req;
@@ -403,7 +402,7 @@ class Calls {
 
 	static Object bind_member(Req r) {
 		JsonObject u = user(r);
-		if (!s.seed.getAsJsonArray("memberCards").contains(new JsonPrimitive(r.get("cardpass"))))
+		if (!s.memberCards.contains(r.get("cardpass")))
 			throw new Fail("会员卡密码错误");
 		u.addProperty("membertype", 1);
 		return null;

@@ -37,6 +37,8 @@ class Store {
 	final Map<Long, JsonArray> sections = new HashMap<Long, JsonArray>();
 	final Map<String, String> smsCodes = new HashMap<String, String>();
 	final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
+	/** The member cards that bind: none ship, so every card is refused. */
+	final Set<String> memberCards = new HashSet<String>();
 	long nextId = 1000;
 
 	Store() throws IOException {

@@ -13,6 +13,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Set;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -28,7 +31,6 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.billing.BillingClient;
 import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.chat.ChatActivity;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
@@ -41,6 +43,7 @@ import com.dorrolor.gznews.myinfo.MyCommentActivity;
 import com.dorrolor.gznews.myinfo.MyContributeActivity;
 import com.dorrolor.gznews.myinfo.MyFriendActivity;
 import com.dorrolor.gznews.myinfo.MyMessageActivity;
+import com.dorrolor.gznews.myinfo.PayActivity;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
@@ -373,11 +376,11 @@ public class MyInfoTest extends AppTestBase {
 		JsonObject me = register("Will");
 		login(me);
 		BecomeVIPActivity vip = open(BecomeVIPActivity.class);
-		type(vip, R.id.et_login_username, "00000000");
+		type(vip, R.id.et_login_username, "88886666");
 		tap(vip, R.id.commit);
 		waitToast("会员卡密码错误");
 		assertFalse(vip.isFinishing());
-		type(vip, R.id.et_login_username, "88886666");
+		addMemberCard("88886666");
 		tap(vip, R.id.commit);
 		waitFor(vip::isFinishing);
 		assertEquals(1, profile(me).get("membertype").getAsInt());
@@ -395,15 +398,25 @@ public class MyInfoTest extends AppTestBase {
 		Activity pay = follow(buy);
 		assertEquals("购买类型：年度会员", text(pay, R.id.tv_product));
 		tap(pay, R.id.pay);
-		assertTrue(text(pay, R.id.tv_state).contains("支付没有成功"));
+		assertEquals("支付没有成功（支付未完成），未开通会员", text(pay, R.id.tv_state));
 		assertFalse(pay.isFinishing());
-		BillingClient.paidForTests = true;
-		try {
-			tap(pay, R.id.pay);
-			assertEquals("支付成功", text(pay, R.id.tv_state));
-			assertTrue(pay.isFinishing());
-		} finally {
-			BillingClient.paidForTests = false;
+		// billing never answers paid here: the paid branch gets its answer from the test
+		((PayActivity) pay).onPayResult(true, "支付成功");
+		assertEquals("支付成功", text(pay, R.id.tv_state));
+		assertTrue(pay.isFinishing());
+	}
+
+	/** Adds a card to the running news service's store, which ships none; the service runs in the class loader that started it. */
+	static void addMemberCard(String card) throws Exception {
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t.getName().equals("HTTP-Dispatcher")) {
+				Field calls = t.getContextClassLoader().loadClass("newsservice.Calls").getDeclaredField("s");
+				calls.setAccessible(true);
+				Object store = calls.get(null);
+				Field cards = store.getClass().getDeclaredField("memberCards");
+				cards.setAccessible(true);
+				((Set<String>) cards.get(store)).add(card);
+			}
 		}
 	}
 }
