@@ -75,7 +75,7 @@ public class CustomDialog extends Dialog {
 
 		public CustomDialog create() {
 			final CustomDialog dialog = new CustomDialog(context, R.style.CustomDialog);
-			View layout = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
+			View layout = LayoutInflater.from(dialog.getContext()).inflate(R.layout.custom_dialog, null);
 			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 			TextView messageView = (TextView) layout.findViewById(R.id.dialog_message);
 			if (message != null) {

@@ -50,7 +50,7 @@ public class DownLoadDialog extends Dialog {
 
 		public DownLoadDialog create() {
 			final DownLoadDialog dialog = new DownLoadDialog(context, R.style.CustomDialog);
-			View layout = LayoutInflater.from(context).inflate(R.layout.custom_dialog, null);
+			View layout = LayoutInflater.from(dialog.getContext()).inflate(R.layout.custom_dialog, null);
 			((TextView) layout.findViewById(R.id.dialog_title)).setText(title);
 			layout.findViewById(R.id.dialog_message).setVisibility(View.GONE);
 			if (contentView != null) {

@@ -74,6 +74,7 @@ public class TopBar extends RelativeLayout {
 		
 		if (backgoundcolor == 0) {
 			setBackgroundColor(0xFFFFFFFF); // 默认背景颜色为白色
+			mTitleText.setTextColor(getResources().getColor(R.color.day_text)); // the night theme's light text would not read on it
 		} else {
 			setBackgroundColor(backgoundcolor);
 		}

@@ -23,6 +23,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -225,6 +226,7 @@ public class LaunchTest extends AppTestBase {
 		waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertEquals("发现新版本 ：1.1", text(offer.getWindow().getDecorView(), R.id.dialog_title));
+		assertEquals(Color.WHITE, ((TextView) offer.findViewById(R.id.dialog_title)).getCurrentTextColor()); // on the dark dialog window
 		offer.findViewById(R.id.dialog_positive).performClick();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertNotNull(progress.findViewById(R.id.update_progress));

@@ -271,6 +271,7 @@ public class MyInfoTest extends AppTestBase {
 		// newest first: Oz's request (row 1), then Ned's (row 2)
 		tap(rows(a, R.id.system_message).getChildAt(2).findViewById(R.id.tv_yes));
 		waitShown(a, R.id.system_message, "已同意");
+		assertEquals(View.GONE, rows(a, R.id.system_message).getChildAt(2).findViewById(R.id.view_state).getVisibility());
 		tap(rows(a, R.id.system_message).getChildAt(1).findViewById(R.id.tv_no));
 		waitShown(a, R.id.system_message, "已拒绝");
 		assertTrue(friendsOf(me).contains("Ned"));

@@ -294,6 +294,7 @@ public class ReadingTest extends AppTestBase {
 		final NewsDetailActivity night = loaded(c.get());
 		assertTrue(sent((WebView) night.findViewById(R.id.webView1)).contains("file:///android_asset/newsdetaildark.html"));
 		assertEquals(R.drawable.yejianmoshi0, resId((ImageView) night.findViewById(R.id.iv_yejian)));
+		assertEquals(night.getColor(R.color.day_text), ((TextView) night.findViewById(R.id.write_comment_layout)).getCurrentTextColor());
 	}
 
 	@Test

@@ -22,6 +22,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.Spanned;
@@ -253,12 +254,15 @@ public class SearchSettingsTest extends AppTestBase {
 
 	@Test
 	public void nightModeSwitchesTheThemeAtOnce() {
-		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
-		tap(s, R.id.setting_night_mode);
+		ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class).setup();
+		tap(c.get(), R.id.setting_night_mode);
+		SettingActivity s = c.get();
 		assertEquals(R.style.Night, ThemeUtil.BackTheme());
 		assertEquals(R.style.Night, s.getThemeResId());
+		assertEquals(s.getColor(R.color.night_background), ((ColorDrawable) s.getWindow().getDecorView().getBackground()).getColor());
 		assertEquals(R.drawable.on, shadowOf(((ImageView) s.findViewById(R.id.night_mode)).getDrawable()).getCreatedFromResId());
 		tap(s, R.id.setting_night_mode);
+		s = c.get();
 		assertEquals(R.style.Day, ThemeUtil.BackTheme());
 		assertEquals(R.style.Day, s.getThemeResId());
 		assertEquals(R.drawable.off, shadowOf(((ImageView) s.findViewById(R.id.night_mode)).getDrawable()).getCreatedFromResId());

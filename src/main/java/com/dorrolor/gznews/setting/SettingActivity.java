@@ -201,10 +201,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			}
 
 			ThemeUtil.Save(theme_id);
-			// Running onCreate again applies the theme just saved and inflates the layout again,
-			// so the switch shows without leaving the screen. This also calls init and
-			// initListener again on the new views.
-			onCreate(savedInstanceState);
+			// Recreating the screen applies the theme just saved to a new window and layout, so
+			// the switch shows without leaving the screen.
+			recreate();
 			break;
 		case R.id.check_version:
 			checkVersion();
