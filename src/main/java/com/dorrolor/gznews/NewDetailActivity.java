@@ -30,6 +30,9 @@ import com.dorrolor.https.HttpRequestResultListener;
 import com.dorrolor.utils.CustomProgressDialog;
 import com.loopj.android.http.RequestParams;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -69,6 +72,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 	}
 	private void init() {
 		write_comment_layout = findViewById(R.id.write_comment_layout);
+		write_comment_layout.setOnClickListener(this);
 		manager = getSupportFragmentManager();
 	}
 	@Override
@@ -86,10 +90,41 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 				startActivity(new Intent(NewDetailActivity.this,LoginActivity.class));
 			}
 			break;
+		case R.id.btn_cancel:
+			mPopupWindow.dismiss();
+			break;
+		case R.id.post1:
+		case R.id.post2:
+			psetComment();
+			break;
 		default:
 			break;
 		}
 
+	}
+
+	public void psetComment() {
+		Long times = System.currentTimeMillis();
+		RequestParams params = new RequestParams();
+		Long nid = newsdetail.getId();
+		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
+		params.put("nid", nid);
+		params.put("uid", uid);
+		params.put("value", comment_edit.getText().toString());
+		params.put("times", times);
+		params.put("sign", HttpHelper.md5(nid + "$" + uid + "$" + times + "$SIGN_KEY"));
+		HttpHelper.post(this, R.string.get_post_comment, params, new HttpRequestResultListener() {
+			@Override
+			public void doTask(String result) {
+				try {
+					JSONObject obj = new JSONObject(result);
+					Toast(obj.optBoolean("breturn") ? "发表评论成功" : obj.optString("errorinfo"));
+					mPopupWindow.dismiss();
+				} catch (JSONException e) {
+					Log.e(TAG, e.toString());
+				}
+			}
+		});
 	}
 
 	public void NewsMode() {

@@ -1232,6 +1232,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if(UserInfoDBHelper.getInstance(this).IsUserInfo()){
 			for (int i = 0; i < 5; i++) {
 				if(onclick.equals(""+i)){
+					onclick="";
+					quoteid =list.get(i).getReplay().getId();
 					PopupWindow(list.get(i).getReplay().getUsername());                                           
 				}
 			}

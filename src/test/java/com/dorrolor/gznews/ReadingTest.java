@@ -252,17 +252,23 @@ public class ReadingTest extends AppTestBase {
 		assertFalse(popup().isShowing());
 		WebView page = (WebView) a.findViewById(R.id.webView1);
 		assertTrue(pageFinished(page).contains("领导辛苦了"));
-		// reply to the newest comment from its link in the page
+		// reply to the newest comment from its link in the page, logged out: the popup opens once back from the login
+		UserInfoDBHelper.getInstance(a).clearUserInfo();
 		assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://www.app.example/reply0"));
-		EditText reply = (EditText) popup().getContentView().findViewById(R.id.comment_edit);
+		signIn(nextStarted(a));
+		c.pause().resume();
+		PopupWindow replying = popup();
+		EditText reply = (EditText) replying.getContentView().findViewById(R.id.comment_edit);
 		assertEquals("【回复：读者五号】", reply.getText().toString());
 		reply.append("同意");
-		popup().getContentView().findViewById(R.id.post1).performClick();
+		replying.getContentView().findViewById(R.id.post1).performClick();
 		final String two = "" + (Integer.parseInt(one) + 1);
 		waitFor(() -> two.equals(count.getText().toString()));
 		JsonObject newest = call(a.getString(R.string.get_comment), "nid=112&pagesize=5").getAsJsonObject("object").getAsJsonArray("list").get(0).getAsJsonObject();
 		assertEquals("【回复：读者五号】同意", newest.get("content").getAsString());
 		assertEquals("领导辛苦了", newest.getAsJsonArray("list").get(0).getAsJsonObject().get("content").getAsString());
+		c.pause().resume();
+		assertFalse(popup().isShowing());
 	}
 
 	@Test
@@ -336,6 +342,29 @@ public class ReadingTest extends AppTestBase {
 		// the fragment's WebView, inside the frame the support library wraps fragment views in
 		WebView web = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
 		assertEquals(BASE + "/page/link", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void fragmentDetailScreenPostsACommentAfterTheLoginDetour() {
+		Activity a = Robolectric.buildActivity(NewDetailActivity.class, news("115")).setup().get();
+		final ViewGroup content = (ViewGroup) a.findViewById(R.id.content_layout);
+		waitFor(() -> content.getChildCount() > 0);
+		a.findViewById(R.id.write_comment_layout).performClick();
+		assertEquals("发表评论", MainActivity.Go);
+		signIn(nextStarted(a));
+		a.findViewById(R.id.write_comment_layout).performClick();
+		popup().getContentView().findViewById(R.id.btn_cancel).performClick();
+		assertFalse(popup().isShowing());
+		a.findViewById(R.id.write_comment_layout).performClick();
+		popup().getContentView().findViewById(R.id.post2).performClick();
+		waitFor(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+		a.findViewById(R.id.write_comment_layout).performClick();
+		((EditText) popup().getContentView().findViewById(R.id.comment_edit)).setText("秋色正好");
+		popup().getContentView().findViewById(R.id.post1).performClick();
+		waitFor(() -> "发表评论成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(popup().isShowing());
+		JsonObject newest = call(a.getString(R.string.get_comment), "nid=115&pagesize=5").getAsJsonObject("object").getAsJsonArray("list").get(0).getAsJsonObject();
+		assertEquals("秋色正好", newest.get("content").getAsString());
 	}
 
 	@Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.net.URLEncoder;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
@@ -125,6 +127,7 @@ public class SectionsTest extends AppTestBase {
 		waitFor(() -> list.getAdapter().getCount() >= 2);
 		assertTrue(rows(list).startsWith("直播员\n"));
 		assertTrue(rows(list).indexOf("发令枪响，比赛开始！") < rows(list).indexOf("选手已在起点集合。"));
+		assertTrue(rows(list).contains(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(1699910200000L)))); // a 24-hour clock
 
 		List<Thread> notified = new ArrayList<Thread>();
 		live.adapter.registerDataSetObserver(new DataSetObserver() {

@@ -31,7 +31,7 @@ public class DirectSeedingAdapter extends CommonAdapter<DirectSeedingEntity.Dire
 	public DirectSeedingAdapter(Activity activity, List<DirectSeedingEntity.DirectSeeding> mDatas, int itemLayoutId) {
 		super(activity, mDatas, itemLayoutId);
 		this.activity = activity;
-		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		this.mDatas = mDatas;
 	}
 
