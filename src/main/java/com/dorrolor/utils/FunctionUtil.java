@@ -107,7 +107,6 @@ public class FunctionUtil {
 			String url = "file:///android_res/drawable/" + group + ".png";
 			data.append("<html><img src=\"").append(url).append("\" ")
 					.append(sstr).append("></html>");
-			data.append(url);
 			m.appendReplacement(sb, data.toString());
 		}
 		m.appendTail(sb);
@@ -154,10 +153,13 @@ public class FunctionUtil {
 		try {
 			f.createNewFile();
 			FileOutputStream fOut = new FileOutputStream(f);
-			newBm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+			try {
+				newBm.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 
-			fOut.flush();
-			fOut.close();
+				fOut.flush();
+			} finally {
+				fOut.close();
+			}
 		} catch (IOException e) {
 			isSuccess = false;
 			e.printStackTrace();

@@ -32,7 +32,7 @@ public class ReadModeConstant {
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifiNetworkInfo = connectivityManager
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-		return wifiNetworkInfo.isConnected();
+		return wifiNetworkInfo != null && wifiNetworkInfo.isConnected();
 	}
 
 	/**
@@ -44,7 +44,7 @@ public class ReadModeConstant {
 		
 		sharedPreferences = mcontext.getSharedPreferences(
 				ReadModeConstant.READ_MODE,
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sharedPreferences.getInt(ReadModeConstant.READ_MODE,
 				ReadModeConstant.ALL);
 	}

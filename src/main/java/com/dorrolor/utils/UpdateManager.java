@@ -247,6 +247,10 @@ public class UpdateManager {
 				installAPK();
 				break;
 			case DOWNLOAD_FAILED:
+				if(alertDialog2 != null)
+				{
+					alertDialog2.dismiss();//关闭下载对话框
+				}
 				Toast.makeText(mContext, "网络断开，请稍候再试", Toast.LENGTH_LONG).show();
 				break;
 			default:

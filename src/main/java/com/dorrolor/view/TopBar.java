@@ -141,6 +141,14 @@ public class TopBar extends RelativeLayout {
 	}
 	public void setright2OnclickListener(Right2OnclickListener listener) {
 		this.listener2 = listener;
+		// Wired only here: mRightView2 lies over mRightView, so a clickable one would take its taps.
+		mRightView2.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				listener2.right2Listener();
+			}
+		});
 	}
 	
 	public void setTitle(String title){

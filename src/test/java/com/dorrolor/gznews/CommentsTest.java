@@ -271,4 +271,10 @@ public class CommentsTest extends AppTestBase {
 	static String call(int path, String form) {
 		return call(RuntimeEnvironment.getApplication().getString(path), form).toString();
 	}
+
+	@Test
+	public void anExpressionCodeBecomesOnlyItsPicture() {
+		assertEquals("好<html><img src=\"file:///android_res/drawable/f_static_001.png\" style=\"width: 35px; height: 35px;\"></html>！",
+				com.dorrolor.utils.FunctionUtil.showExpression("好f_static_001！"));
+	}
 }

@@ -344,4 +344,17 @@ public class LaunchTest extends AppTestBase {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x + dx, 400, 0));
 		shadowOf(Looper.getMainLooper()).idle();
 	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressDialog() {
+		MainActivity main = main();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null);
+		ShadowDialog.getLatestDialog().dismiss();
+		main.Downdialog(com.dorrolor.https.HttpHelper.BASE_URL + "/files/gone.apk", 2, "修复已知问题", true, "1", "1");
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		Dialog progress = ShadowDialog.getLatestDialog();
+		assertTrue(progress.isShowing());
+		waitFor(() -> "网络断开，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(progress.isShowing());
+	}
 }

@@ -355,4 +355,14 @@ public class SearchSettingsTest extends AppTestBase {
 		topBar(b.findViewById(R.id.topbar), 0);
 		assertTrue(b.isFinishing());
 	}
+
+	@Test
+	public void topBarsSecondRightIconCallsItsListener() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		com.dorrolor.view.TopBar bar = (com.dorrolor.view.TopBar) s.findViewById(R.id.topbar);
+		boolean[] tapped = { false };
+		bar.setright2OnclickListener(() -> tapped[0] = true);
+		topBar(bar, 2);
+		assertTrue(tapped[0]);
+	}
 }
