@@ -3,6 +3,7 @@ package com.dorrolor.gznews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.Set;
 
@@ -20,6 +23,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -27,6 +31,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -418,6 +423,29 @@ public class MyInfoTest extends AppTestBase {
 				cards.setAccessible(true);
 				((Set<String>) cards.get(store)).add(card);
 			}
+		}
+	}
+
+	@Test
+	public void aCameraPictureThatCannotBeStoredLeavesTheProfileOpen() throws Exception {
+		login(register("Yan"));
+		ModifyMyInfoActivity a = open(ModifyMyInfoActivity.class);
+		// a file where the picture folder goes, a folder with a file in it where the head picture goes
+		File folder = new File("/sdcard/Image"), head = new File("/sdcard/gzckhead.png"), inHead = new File(head, "kept");
+		folder.delete();
+		head.delete();
+		assertTrue(folder.createNewFile() && head.mkdir() && inHead.createNewFile());
+		try {
+			tap(a, R.id.iv_head);
+			tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo));
+			Bitmap photo = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+			shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+			assertSame(photo, ((BitmapDrawable) ((ImageView) a.findViewById(R.id.iv_head)).getDrawable()).getBitmap());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the upload's progress, with no file to send
+		} finally {
+			inHead.delete();
+			head.delete();
+			folder.delete();
 		}
 	}
 }

@@ -2,6 +2,7 @@ package com.dorrolor.gznews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.dorrolor.gznews.db.NewsDetailDBHelper;
 import com.dorrolor.gznews.setting.AboutActivity;
 import com.dorrolor.gznews.setting.ReadModeActivity;
 import com.dorrolor.gznews.setting.SettingActivity;
@@ -364,5 +366,18 @@ public class SearchSettingsTest extends AppTestBase {
 		bar.setright2OnclickListener(() -> tapped[0] = true);
 		topBar(bar, 2);
 		assertTrue(tapped[0]);
+	}
+
+	@Test
+	public void aCancelledOfflineDownloadSavesNothing() {
+		SettingActivity s = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		tap(s, R.id.download_offline);
+		// no idling until both dialogs are answered: the cancel comes before the reply
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		topBar(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.pop_topbar), 0);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+		idleFor(3000);
+		assertNotEquals("加载成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(NewsDetailDBHelper.getInstance(s).getNewsdetailList().isEmpty());
 	}
 }

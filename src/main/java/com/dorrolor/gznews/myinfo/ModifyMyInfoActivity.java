@@ -255,8 +255,10 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     } finally {
 
                         try {
-                            fOut.flush();
-                            fOut.close();
+                            if (fOut != null) {
+                                fOut.flush();
+                                fOut.close();
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -338,6 +340,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
             fOut = new FileOutputStream(f);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return;
         }
         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
@@ -402,6 +405,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
             params.put("platform", "2");
             HttpHelper.post(this, R.string.get_upload_headpic, params, new HttpResultListener());
         } catch (Exception e) {
+            customProgressDialog.dismiss();
         }
     }
 
@@ -419,6 +423,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
                             .getUserInfoList().get(0);
                     info.setExt_headpic(jsonObject.getString("object"));
+                    UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
                 } else {
                     Toast("" + jsonObject.optString("errorinfo"));
 
@@ -455,6 +460,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
                             .getUserInfoList().get(0);
                     info.setSex(textsex == 1 ? "1" : "2");
+                    UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
                 } else {
                     Toast("" + jsonObject.optString("errorinfo"));
                 }

@@ -79,6 +79,7 @@ public class ModifyNameActivity extends BaseActivity {
 					UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
 							.getUserInfoList().get(0);
 					info.setRealname(editText.getText().toString());
+					UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
 					finish();
 				} else {
 					Toast("" + jsonObject.optString("errorinfo"));

@@ -77,7 +77,9 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
 				JSONObject obj = new JSONObject(result);
 				if(obj.optBoolean("breturn")){
 					Toast("保存成功");
-					((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).setSex(iv_nan.getVisibility()==View.VISIBLE?"男":"女");
+					UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
+					info.setSex(iv_nan.getVisibility()==View.VISIBLE?"男":"女");
+					UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
 					finish();
 				}else{
 					Toast(obj.optString("errorinfo")+"");

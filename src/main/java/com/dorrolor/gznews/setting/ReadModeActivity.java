@@ -58,7 +58,7 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
 		iv_read_no = (ImageView) this.findViewById(R.id.iv_read_no);
 		iv_read_wifi = (ImageView) this.findViewById(R.id.iv_read_wifi);
 		
-		sharedPreferences = getSharedPreferences("read_mode", MODE_WORLD_READABLE + MODE_WORLD_WRITEABLE);
+		sharedPreferences = getSharedPreferences("read_mode", MODE_PRIVATE);
 		// 1 = wifi only, 2 = no images, 3 (default) = all
 		int read_mode = sharedPreferences.getInt("read_mode", 3);
 		if(read_mode == 1){

@@ -55,6 +55,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	private TopBar popTopBar;
 	NewsDetailDBHelper newsDetailDBHelper;
 	private TextView progressValue;
+	private DownloadHttpResultListener downloadListener;
 	Bundle savedInstanceState;
 
 	protected void onCreate(Bundle savedInstanceState) {
@@ -239,7 +240,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 				params.put("times", times);
 				params.put("platform", "2");
 				params.put("sign", HttpHelper.md5(times + "$YOUR_SIGN_SECRET"));
-				HttpHelper.post(getApplicationContext(), R.string.get_download, params, new DownloadHttpResultListener());
+				HttpHelper.post(getApplicationContext(), R.string.get_download, params, downloadListener = new DownloadHttpResultListener());
 
 				dialog.cancel();
 			}
@@ -419,8 +420,10 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		builder.setMessage("正在下载，是否取消!").setTitle("提示").setPositiveButton("是", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
 				// Asks the shared client to cancel the requests tied to this activity,
-				// interrupting ones already running, then closes the progress popup.
+				// interrupting ones already running, then closes the progress popup. The
+				// download is posted without this activity, so its reply is dropped instead.
 				HttpHelper.client.cancelRequests(SettingActivity.this, true);
+				downloadListener = null;
 				if (null != mPopupWindow && mPopupWindow.isShowing()) {
 					mPopupWindow.dismiss();
 				}
@@ -438,6 +441,9 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	class DownloadHttpResultListener extends HttpRequestResultListener {
 		@Override
 		public void doTask(String result) {
+			if (this != downloadListener) {
+				return;
+			}
 			// The popup closes before parsing, so it goes away whether the result parses or not.
 			if (null != mPopupWindow && mPopupWindow.isShowing()) {
 				mPopupWindow.dismiss();
