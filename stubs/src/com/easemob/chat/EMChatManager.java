@@ -33,6 +33,10 @@ public class EMChatManager {
 		connectionListeners.add(listener);
 	}
 
+	public void removeConnectionListener(EMConnectionListener listener) {
+		connectionListeners.remove(listener);
+	}
+
 	public void login(final String username, String password, final EMCallBack callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override

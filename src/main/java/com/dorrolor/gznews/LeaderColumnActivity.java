@@ -99,7 +99,6 @@ public class LeaderColumnActivity extends BaseActivity implements
 	}
 
 	public void requestNet(String data) {
-		datas = new ArrayList<LeaderNewsEntity.LeaderInfo>();
 		RequestParams params = HttpHelper.getRequestParams();
 		long times = System.currentTimeMillis();
 		params.put("sectionid", 52);
@@ -121,13 +120,12 @@ public class LeaderColumnActivity extends BaseActivity implements
 		public void doTask(String result) {
 			Log.i("wuli", "领导去哪" + result);
 			try {
-				datas.clear();
 				Gson gson = new Gson();
 				LeaderNewsEntity fromJson = gson.fromJson(result,
 						LeaderNewsEntity.class);
 				if (fromJson.isBreturn()) {
 					LeaderNewsEntity.LeaderNewsList object = fromJson.getObject();
-					datas.addAll(object.getList());
+					datas = new ArrayList<LeaderNewsEntity.LeaderInfo>(object.getList());
 					adapter = new LeaderAdapter(LeaderColumnActivity.this,
 							datas, R.layout.item_leader);
 					mListView.setAdapter(adapter);

@@ -117,7 +117,7 @@ public class LeaderInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.putExtra("leaderid", "" + data.getId());
+				intent.putExtra("leaderid", "" + channel_id);
 				intent.setClass(getApplicationContext(),
 						LeaderAboutActivity.class);
 				startActivity(intent);

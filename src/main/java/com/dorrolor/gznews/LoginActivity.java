@@ -302,6 +302,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 										intent.setClass(getApplicationContext(),
 												NewsDetailActivity.class);
 										startActivity(intent);
+										break;
 									} else if (i == usList.size() - 1) {
 										authorize(new Wechat(activity),
 												activity, platformActionListener);

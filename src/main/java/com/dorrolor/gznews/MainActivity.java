@@ -76,6 +76,7 @@ public class MainActivity extends BaseActivity  {
 	private ChannelItemDBHelper channelItemDBHelper;
 	private SharedPreferences sharedPreferences;
 	private SharedPreferences.Editor editor;
+	private MyConnectionListener connectionListener = new MyConnectionListener();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		this.savedInstanceState=savedInstanceState;
@@ -86,7 +87,7 @@ public class MainActivity extends BaseActivity  {
 		setContentView(R.layout.activity_main);
 		PushManager.getInstance().initialize(this.getApplicationContext()); // 个推初始化
 		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+				connectionListener);
 		//exit
 		ExitApplicaiton.add(this);
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);
@@ -182,6 +183,11 @@ public class MainActivity extends BaseActivity  {
 	}
 	private void initListener() {}
 	@Override
+	protected void onDestroy() {
+		EMChatManager.getInstance().removeConnectionListener(connectionListener);
+		super.onDestroy();
+	}
+	@Override
 	protected void onResume() {
 		super.onResume();
 		ThemeUtil.IsState(this);
@@ -251,7 +257,7 @@ public class MainActivity extends BaseActivity  {
 	// 退出应用
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if (keyCode == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && !menu.isMenuShowing()) {
 			exit();
 			return true;
 		}
@@ -305,6 +311,7 @@ public class MainActivity extends BaseActivity  {
 					Toast.makeText(getApplicationContext(), entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
+				Columnlist = channelItemDBHelper.getUserInfoList();
 			}finally{
 				initFragment();
 			}

@@ -194,6 +194,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			params.put("code", check_code.getText().toString());
 			params.put("platform", "2");
 			params.put("nickname", nick_name.getText().toString());
+			params.put("cardnum", registerInfo.getCardnum());
 			params.put(
 					"sign",
 					HttpHelper.md5(telphone_num

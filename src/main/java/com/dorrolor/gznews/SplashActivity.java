@@ -464,6 +464,9 @@ public class SplashActivity extends BaseActivity {
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
+		// 文件无法打开时不写入
+		if (fOut == null)
+			return;
 		// PNG is lossless, so the quality argument 100 has no effect.
 		mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 		try {
@@ -480,13 +483,14 @@ public class SplashActivity extends BaseActivity {
 
 	public String getSDPath() {
 		File sdDir = null;
-		// Uses the external storage root only when the state is MEDIA_MOUNTED.
+		// Uses the external storage root only when the state is MEDIA_MOUNTED; otherwise the path is
+		// "null", where no ad file is found and none can be written.
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED); // 判断sd卡是否存在
 		if (sdCardExist) {
 			sdDir = Environment.getExternalStorageDirectory();// 获取跟目录
 		}
-		return sdDir.toString();
+		return String.valueOf(sdDir);
 
 	}
 

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -268,5 +270,37 @@ public class AccountTest extends AppTestBase {
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void redPacketOpensTheArticleOnceWhenWechatIsBound() {
+		long id = register("13908000012", "读者小赵").get("id").getAsLong();
+		String bind = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.get_user_openid);
+		call(bind, "uid=" + id + "&openid=wx-zhao&vtype=webchat");
+		call(bind, "uid=" + id + "&openid=qq-zhao&vtype=qq");
+		PublishHelper.newsid = "7";
+		MainActivity.Go = "红包";
+		LoginActivity a = login("13908000012", "123456");
+		waitFor(a::isFinishing);
+		idleFor(300);
+		assertEquals(NewsDetailActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+		assertNull(nextStarted(a));
+	}
+
+	@Test
+	public void registerSendsTheMemberInviteCode() throws Exception {
+		RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		type(a, R.id.member_invite_code, "A2026");
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true, "UTF-8"));
+		try {
+			register(a, "13908000011", "abc123");
+		} finally {
+			System.setOut(out);
+		}
+		String sent = log.toString("UTF-8");
+		sent = sent.substring(sent.indexOf(a.getString(R.string.get_register)));
+		assertTrue(sent, sent.substring(0, sent.indexOf("->")).contains("cardnum=A2026"));
 	}
 }

@@ -4,6 +4,7 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,7 +16,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -356,5 +359,45 @@ public class LaunchTest extends AppTestBase {
 		assertTrue(progress.isShowing());
 		waitFor(() -> "网络断开，请稍候再试".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(progress.isShowing());
+	}
+
+	@Test
+	public void launchWithoutAStorageCardOpensTheGuide() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		assertTrue(launch() instanceof Splash2Activity);
+		idleFor(3000); // the ad picture arrives and finds nowhere to be kept
+	}
+
+	@Test
+	public void backWithTheSideMenuOpenClosesTheMenu() {
+		MainActivity main = main();
+		MainActivity.fragments.get(0).getView().findViewById(R.id.iv_left).performClick();
+		assertTrue(MainActivity.getmenu().isMenuShowing());
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(MainActivity.getmenu().isMenuShowing());
+		assertEquals(0, ShadowToast.shownToastCount());
+		assertFalse(main.isFinishing());
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void aClosedMainScreenNoLongerAnswersTheChat() throws Exception {
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor(() -> MainActivity.m_vp.getAdapter() != null && MainActivity.m_vp.getAdapter().getCount() > 1
+				&& ShadowDialog.getLatestDialog() != null);
+		first.pause().stop().destroy();
+		UserInfoDBHelper.getInstance(app).saveUserInfo(new UserInfo(1L, "13800000001", "编辑小王", "王立", "男", "", "123456", "", "", "", "", ""));
+		MainActivity main = main();
+		int toasts = ShadowToast.shownToastCount();
+		EMChatManager chat = EMChatManager.getInstance();
+		Field f = EMChatManager.class.getDeclaredField("connectionListeners");
+		f.setAccessible(true);
+		for (EMConnectionListener l : new ArrayList<EMConnectionListener>((List<EMConnectionListener>) f.get(chat)))
+			l.onDisconnected(-1014);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertOpened(main, MainActivity.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 }

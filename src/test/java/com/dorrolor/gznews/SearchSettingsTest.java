@@ -380,4 +380,25 @@ public class SearchSettingsTest extends AppTestBase {
 		assertNotEquals("加载成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(NewsDetailDBHelper.getInstance(s).getNewsdetailList().isEmpty());
 	}
+
+	@Test
+	public void leadersPagesOpenWhatTheyShowWhenNoReplyComes() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo on = cm.getActiveNetworkInfo();
+		LeaderColumnActivity a = open(LeaderColumnActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+				LeaderColumnActivity.class).putExtra("title", "领导").putExtra("data", DateTimePickDialogUtil.nowdateTime));
+		ListView list = (ListView) a.findViewById(R.id.news_listview);
+		waitFor(() -> rows(list) == 2);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		a.onRefresh();
+		idleFor(2100);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertEquals("111", nextStarted(a).getStringExtra("newsid"));
+
+		LeaderInfoActivity info = open(LeaderInfoActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LeaderInfoActivity.class).putExtra("id", 2));
+		tap(info, R.id.tv_about);
+		assertEquals("2", nextStarted(info).getStringExtra("leaderid"));
+		shadowOf(cm).setActiveNetworkInfo(on);
+	}
 }
