@@ -138,6 +138,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			uid = 0L;
 		}
 		list =new ArrayList<CommentEntity.CommentInfo>();
+		pageIndex = 1;
+		current_action = ACTION_REFRESH;
 		doNewsReplayList();
 		if (MainActivity.WriteComment) {
 			PopupWindow("");
@@ -390,6 +392,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			}
 			if (mPopupWindow != null) {
 				mPopupWindow.dismiss();
+			}
+			if (mPopupWindowUp != null) {
+				mPopupWindowUp.dismiss();
 			}
 		}
 	};
@@ -659,6 +664,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			@Override
 			public void onDismiss() {
 				mCanversLayout.setVisibility(View.GONE);
+				isClick = false;
 				changeInput();
 			}
 		});

@@ -44,6 +44,9 @@ public class DirectSeedingActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		MediaHelp.release();
+		if (client != null) {
+			client.close();
+		}
 		super.onDestroy();
 	}
 

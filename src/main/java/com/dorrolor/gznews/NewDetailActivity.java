@@ -30,6 +30,7 @@ import com.dorrolor.https.HttpRequestResultListener;
 import com.dorrolor.utils.CustomProgressDialog;
 import com.loopj.android.http.RequestParams;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -167,13 +168,21 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 					NewsDetailEntity.NewsdetailList object = entity.getObject();
 					relevants= object.getList();
 					newsdetail = object.getNews();
+					NewsMode();
 				} else {
 					Toast.makeText(getApplicationContext(), entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
+					customProgressDialog.cancel();
 				}
-				NewsMode();
 			} catch (Exception e) {
 				e.printStackTrace();
+				customProgressDialog.cancel();
 			}
+		}
+
+		@Override
+		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			customProgressDialog.cancel();
+			Toast("网络连接失败");
 		}
 	}
 	public void LoadData(){

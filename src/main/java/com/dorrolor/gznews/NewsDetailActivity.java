@@ -219,6 +219,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			if(newsDetailDBHelper.getNewsdetail(Long.parseLong(id))==null){
 				Toast("网络连接失败");
+				customProgressDialog.cancel();
 			}else{
 				newsdetail=newsDetailDBHelper.getNewsdetail(Long.parseLong(id));
 				getdata();
@@ -376,7 +377,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if(newsdetail.getPraise()!=null){
 			support_account.setText(""+newsdetail.getPraise());
 		}
-			if(newsdetail.getNewstype().equals("4")){
+			if((newsdetail.getNewstype().equals("9")||newsdetail.getNewstype().equals("10"))&&!UserInfoDBHelper.getInstance(this).IsUserInfo()){
+			MainActivity.Go=newsdetail.getNewstype().equals("9")?"活动":"红包";
+			PublishHelper.newsid=id;
+			startActivity(new Intent(this,LoginActivity.class));
+			finish();
+		}else if(newsdetail.getNewstype().equals("4")){
 			webView.setScrollBarStyle(1);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -938,17 +944,21 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}else{
 						newsDetailDBHelper.saveNewsdetail(newsdetail);
 					}
+					doNewsReplayList();
 				}else{
 					Toast.makeText(getApplicationContext(), fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+					customProgressDialog.cancel();
 				}
-				doNewsReplayList();
 			} catch (Exception e) {
 				e.printStackTrace();
+				customProgressDialog.cancel();
 			} 
 		}
 
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+			customProgressDialog.cancel();
+			Toast("网络连接失败");
 		}
 		
 	}

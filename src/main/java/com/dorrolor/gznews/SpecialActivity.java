@@ -85,6 +85,11 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 		init();
 
 		requestNet();
+		new Thread() {
+			public void run() {
+				initImagePath();
+			};
+		}.start();
 
 	}
 
@@ -349,13 +354,15 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 						bofang.setVisibility(View.GONE);
 					}
 					
-					// Show type 5 moves the image into the left-hand ImageView and hides the large
-					// picture and play icon.
+					// Show type 5 moves the image into the left-hand ImageView, under the same read mode,
+					// and hides the large picture and play icon.
 					if (item.getShowtype()==5) {
 						picture.setVisibility(View.GONE);
 						bofang.setVisibility(View.GONE);
-						left.setVisibility(View.VISIBLE);
-						Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(left);
+						if ((size == 1 && ReadModeConstant.isWifiConnected(mcontext)) || size == 3) {
+							left.setVisibility(View.VISIBLE);
+							Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(left);
+						}
 					}
 
 				}
@@ -417,6 +424,9 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 	}
 
 	private void showShare() {
+		if (special == null) {
+			return;
+		}
 		final String extShareurl = special.getExt_shareurl();
 		final String sharePic = special.getExt_sharepic();
 

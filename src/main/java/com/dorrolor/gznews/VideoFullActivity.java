@@ -24,7 +24,7 @@ public class VideoFullActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ddd);
-		// This flag stays true until back is pressed. Finishing on completion does not reset it.
+		// This flag stays true until back is pressed or playback completes.
 		NewsDetailActivity.Isquanping=true;
 		mBufferingIndicator = findViewById(R.id.buffering_indicator);
 		textureView = (TextureView) findViewById(R.id.video_view);
@@ -36,9 +36,10 @@ public class VideoFullActivity extends Activity {
 		videoPlayBase.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(IMediaPlayer mp) {
-				// Completion closes the screen and marks playback as stopped for
+				// Completion closes the screen and marks playback as stopped and fullscreen as left for
 				// NewsDetailActivity.
 				NewsDetailActivity.isstart=false;
+				NewsDetailActivity.Isquanping=false;
 				finish();
 			}
 		});

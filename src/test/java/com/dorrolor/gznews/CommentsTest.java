@@ -277,4 +277,18 @@ public class CommentsTest extends AppTestBase {
 		assertEquals("好<html><img src=\"file:///android_res/drawable/f_static_001.png\" style=\"width: 35px; height: 35px;\"></html>！",
 				com.dorrolor.utils.FunctionUtil.showExpression("好f_static_001！"));
 	}
+
+	@Test
+	public void returningAfterLoadingMoreShowsPageOneAgain() {
+		ActivityController<CommentActivity> c = open();
+		XListView list = c.get().findViewById(R.id.comment_listview);
+		String first = row(list, 1);
+		c.get().findViewById(R.id.xlistview_footer_content).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		waitFor(() -> rows(list) > 20);
+		c.pause().resume();
+		waitFor(() -> rows(list) <= 20);
+		assertEquals(20, rows(list));
+		assertEquals(first, row(list, 1));
+	}
 }

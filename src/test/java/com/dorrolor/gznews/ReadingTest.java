@@ -25,6 +25,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -54,6 +55,7 @@ import com.dorrolor.https.HttpHelper;
 import com.dorrolor.utils.PublishHelper;
 import com.dorrolor.utils.ThemeUtil;
 import com.google.gson.JsonObject;
+import com.loopj.android.http.AsyncHttpClient;
 
 /** Issue 5: reading an article, reached from a list. */
 @Config(shadows = ReadingTest.RecordingWebView.class)
@@ -163,6 +165,7 @@ public class ReadingTest extends AppTestBase {
 		// never saved: nothing to read
 		Robolectric.buildActivity(NewsDetailActivity.class, news("113")).setup();
 		assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -204,6 +207,7 @@ public class ReadingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(screen.isFinishing());
 		assertFalse(NewsDetailActivity.isstart);
+		assertFalse(NewsDetailActivity.Isquanping);
 	}
 
 	@Test
@@ -467,5 +471,44 @@ public class ReadingTest extends AppTestBase {
 		sleep(300);
 		a.findViewById(R.id.scroll).dispatchTouchEvent(MotionEvent.obtain(0, 300, MotionEvent.ACTION_UP, to, 300, 0));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void aFailedDetailRequestClosesTheSpinnerAndSaysSo() {
+		// the service has no news 999: both detail screens show its refusal and close their spinner
+		NewDetailActivity fragments = Robolectric.buildActivity(NewDetailActivity.class, news("999")).setup().get();
+		waitFor(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(fragments.customProgressDialog.isShowing());
+		ShadowToast.reset();
+		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, news("999")).setup().get();
+		waitFor(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
+		idleFor(500);
+		assertFalse(a.customProgressDialog.isShowing());
+		// nothing answers on port 1: the request itself fails
+		AsyncHttpClient client = HttpHelper.client;
+		HttpHelper.client = new AsyncHttpClient(1);
+		HttpHelper.client.setMaxRetriesAndTimeout(0, 100);
+		try {
+			ShadowToast.reset();
+			a = Robolectric.buildActivity(NewsDetailActivity.class, news("101")).setup().get();
+			waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(a.customProgressDialog.isShowing());
+			ShadowToast.reset();
+			fragments = Robolectric.buildActivity(NewDetailActivity.class, news("115")).setup().get();
+			waitFor(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(fragments.customProgressDialog.isShowing());
+		} finally {
+			HttpHelper.client = client;
+		}
+	}
+
+	@Test
+	public void signedPageOpenedLoggedOutGoesToTheLoginFirst() {
+		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, news("106")).setup().get();
+		waitFor(a::isFinishing);
+		Intent login = nextStarted(a);
+		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		assertEquals("活动", MainActivity.Go);
+		assertOpens(nextStarted(signIn(login)), NewsDetailActivity.class, "106");
 	}
 }

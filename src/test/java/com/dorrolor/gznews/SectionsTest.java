@@ -248,4 +248,32 @@ public class SectionsTest extends AppTestBase {
 			idleFor(50);
 		return cond.getAsBoolean();
 	}
+
+	@Test
+	public void topicShareWaitsForTheTopicAndThumbnailsFollowTheReadMode() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class).putExtra("newsid", "999");
+		SpecialActivity missing = Robolectric.buildActivity(SpecialActivity.class, in).setup().get();
+		waitFor(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
+		missing.findViewById(R.id.iv_share).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+		ReadingTest.readMode(1); // pictures on Wi-Fi only, and the phone is not on Wi-Fi
+		in.putExtra("newsid", "109");
+		ListView list = Robolectric.buildActivity(SpecialActivity.class, in).setup().get().findViewById(R.id.news_listview);
+		waitFor(() -> list.getAdapter() != null);
+		View row = list.getAdapter().getView(3, null, list);
+		assertTrue(textOf(row).contains("老街改造完成重新开放"));
+		assertEquals(View.GONE, row.findViewById(R.id.ledt_image).getVisibility());
+	}
+
+	@Test
+	public void leavingTheLiveFeedClosesItsSocket() {
+		Intent in = new Intent(RuntimeEnvironment.getApplication(), DirectSeedingActivity.class).putExtra("newsid", "110");
+		ActivityController<DirectSeedingActivity> ctl = Robolectric.buildActivity(DirectSeedingActivity.class, in).setup();
+		DirectSeedingActivity live = ctl.get();
+		waitFor(() -> live.client != null && live.client.getConnection().isOpen());
+		ctl.pause().stop().destroy();
+		waitFor(() -> live.client.getConnection().isClosed());
+	}
 }
