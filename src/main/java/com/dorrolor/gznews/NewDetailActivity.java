@@ -81,7 +81,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 		switch (v.getId()) {
 		case R.id.write_comment_layout:
 			if(UserInfoDBHelper.getInstance(this.getApplicationContext()).IsUserInfo()){
-				if(newsdetail.getIsreplay()!=null&&!newsdetail.getIsreplay().equals("0")){
+				if(newsdetail==null||newsdetail.getIsreplay()!=null&&!newsdetail.getIsreplay().equals("0")){
 					Toast("暂时无法评论");
 				}else{
 					PopupWindow("");

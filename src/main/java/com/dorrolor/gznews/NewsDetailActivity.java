@@ -326,7 +326,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					long moveTime=System.currentTimeMillis()-currentMS;
 					if((scaleXup - scaleXdown > 330)&&moveTime<500&&moveTime>200){
 						NewsDetailActivity.this.finish();
-					}else if((scaleXup - scaleXdown < -330)&&moveTime<500&&moveTime>200){
+					}else if(newsdetail!=null&&(scaleXup - scaleXdown < -330)&&moveTime<500&&moveTime>200){
 						Intent intent = new Intent();
 						intent.putExtra("id", "" + newsdetail.getId());
 						intent.setClass(NewsDetailActivity.this,CommentActivity.class);
@@ -669,7 +669,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			break;
 		case R.id.write_comment_layout:
 			if(UserInfoDBHelper.getInstance(getApplicationContext()).IsUserInfo()){
-				if(newsdetail.getIsreplay()==null||newsdetail.getIsreplay().equals("0")){
+				if(newsdetail!=null&&(newsdetail.getIsreplay()==null||newsdetail.getIsreplay().equals("0"))){
 					PopupWindow("");
 				}else{
 					Toast("暂时无法评论");
@@ -687,6 +687,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.read_comment_list:
+			if(newsdetail==null){
+				break;
+			}
 			Intent intent = new Intent();
 			intent.putExtra("id", "" + newsdetail.getId());
 			intent.putExtra("readstate",newsdetail.getIsreplay()==null?"0":newsdetail.getIsreplay());
@@ -694,7 +697,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			startActivityForResult(intent, 100);
 			break;
 		case R.id.share://分享
-			if(newsdetail.getIsshare()==null||newsdetail.getIsshare().equals("0")){
+			if(newsdetail!=null&&(newsdetail.getIsshare()==null||newsdetail.getIsshare().equals("0"))){
 				 showShare();
 			}else{
 				Toast("暂时无法分享");

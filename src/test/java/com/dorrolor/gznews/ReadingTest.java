@@ -475,15 +475,25 @@ public class ReadingTest extends AppTestBase {
 
 	@Test
 	public void aFailedDetailRequestClosesTheSpinnerAndSaysSo() {
-		// the service has no news 999: both detail screens show its refusal and close their spinner
+		// the service has no news 999: both detail screens show its refusal and close their spinner, and their bars open nothing
+		signIn(null);
 		NewDetailActivity fragments = Robolectric.buildActivity(NewDetailActivity.class, news("999")).setup().get();
 		waitFor(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(fragments.customProgressDialog.isShowing());
+		fragments.findViewById(R.id.write_comment_layout).performClick();
+		assertEquals("暂时无法评论", ShadowToast.getTextOfLatestToast());
 		ShadowToast.reset();
 		NewsDetailActivity a = Robolectric.buildActivity(NewsDetailActivity.class, news("999")).setup().get();
 		waitFor(() -> "新闻不存在".equals(ShadowToast.getTextOfLatestToast()));
 		idleFor(500);
 		assertFalse(a.customProgressDialog.isShowing());
+		a.findViewById(R.id.write_comment_layout).performClick();
+		assertEquals("暂时无法评论", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.share).performClick();
+		assertEquals("暂时无法分享", ShadowToast.getTextOfLatestToast());
+		a.findViewById(R.id.read_comment_list).performClick();
+		fling(a, 400, 20);
+		assertEquals(null, nextStarted(a));
 		// nothing answers on port 1: the request itself fails
 		AsyncHttpClient client = HttpHelper.client;
 		HttpHelper.client = new AsyncHttpClient(1);
