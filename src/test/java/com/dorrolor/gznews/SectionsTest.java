@@ -274,6 +274,6 @@ public class SectionsTest extends AppTestBase {
 		DirectSeedingActivity live = ctl.get();
 		waitFor(() -> live.client != null && live.client.getConnection().isOpen());
 		ctl.pause().stop().destroy();
-		waitFor(() -> live.client.getConnection().isClosed());
+		assertFalse(live.client.getConnection().isOpen());
 	}
 }
