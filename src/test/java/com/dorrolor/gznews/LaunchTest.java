@@ -8,10 +8,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +43,7 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.dorrolor.gznews.bean.ChannelItem;
+import com.dorrolor.gznews.bean.MainNewsEntity;
 import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.BNewsEntityDBHelper;
 import com.dorrolor.gznews.db.ChannelItemDBHelper;
@@ -55,6 +59,7 @@ import com.dorrolor.gznews.subscription.SubscriptionActivity;
 import com.dorrolor.view.XListView;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
+import com.google.gson.Gson;
 
 /** Issue 4: the launch path, the main screen with its pages and side menu, the version check and leaving. */
 public class LaunchTest extends AppTestBase {
@@ -182,6 +187,10 @@ public class LaunchTest extends AppTestBase {
 		AlertDialog calendar = (AlertDialog) ShadowDialog.getLatestDialog();
 		((DatePicker) shadowOf(calendar).getView()).updateDate(2023, 10, 12);
 		calendar.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// the picked date's list is on its way: a row tapped meanwhile opens the row shown
+		stepUntil(() -> "2023-11-12".equals(text(page, R.id.tv_rili)));
+		list.performItemClick(null, 2, 2);
+		assertEquals("112", assertOpened(main, NewsDetailActivity.class).getStringExtra("newsid"));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("2023-11-12", text(page, R.id.tv_rili));
 		waitFor(() -> rows(list) == 0);
@@ -280,12 +289,56 @@ public class LaunchTest extends AppTestBase {
 		assertEquals("栏目不存在", ShadowToast.getTextOfLatestToast());
 	}
 
+	@Test
+	public void doorTappedWhileTheHomePageReloadsOpensTheLeadStoryOnceItIsBack() {
+		MainActivity main = main();
+		View home = MainActivity.fragments.get(0).getView();
+		XListView list = (XListView) home.findViewById(R.id.news_list);
+		waitFor(() -> rows(list) == 13);
+		// a finger drawn down the door reloads the page 2 s later
+		View door = home.findViewById(R.id.myImage);
+		long t = SystemClock.uptimeMillis();
+		door.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		door.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, 100, 500, 0));
+		stepUntil(() -> NewsEntityDBHelper.getInstance(app).getNewsEntityList().isEmpty());
+		door.performClick();
+		waitFor(() -> NewsEntityDBHelper.getInstance(app).getNewsEntityList().size() == 13);
+		door.performClick();
+		assertEquals("101", assertOpened(main, NewsDetailActivity.class).getStringExtra("newsid"));
+	}
+
+	@Test
+	public void readModeNeverListsTheLeadStoryFirstAndKeepsTheDoorShut() {
+		app.getSharedPreferences("read_mode", 0).edit().putInt("read_mode", 2).commit();
+		main();
+		View home = MainActivity.fragments.get(0).getView();
+		XListView list = (XListView) home.findViewById(R.id.news_list);
+		waitFor(() -> rows(list) > 0);
+		assertEquals(14, rows(list));
+		assertEquals("市政府召开常务会议部署民生工作", text(list.getAdapter().getView(1, null, list), R.id.title_tv));
+		assertEquals(View.GONE, home.findViewById(R.id.myImage).getVisibility());
+	}
+
+	@Test
+	public void homeNewsReplySerializes() throws Exception {
+		MainNewsEntity reply = new Gson().fromJson(call(app.getString(R.string.main_news), "page=1&pagesize=20").toString(), MainNewsEntity.class);
+		assertEquals(13, reply.getObject().getSmallImaList().size());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(reply);
+	}
+
 	// ---- the user's way in and the screen's parts
 
 	/** Waits for the splash's channel and home news replies, which may come after it has moved on. */
 	void synced() {
 		waitFor(() -> LeaderChanneDBHelper.getInstance(app).getUserInfoList().size() == 1
 				&& NewsEntityDBHelper.getInstance(app).getNewsEntityList().size() == 13);
+	}
+
+	/** Runs the main looper's tasks one by one until the condition holds, and no further. */
+	static void stepUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++)
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** Runs the launcher activity until it opens the next screen, and opens that. */

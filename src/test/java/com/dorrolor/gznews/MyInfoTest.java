@@ -32,6 +32,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -447,5 +448,25 @@ public class MyInfoTest extends AppTestBase {
 			head.delete();
 			folder.delete();
 		}
+	}
+
+	@Test
+	public void friendRowsReboundWhileScrollingKeepTheirLetterHeaders() throws Exception {
+		JsonObject me = register("Sid"), ann = register("Ann"), bea = register("Bea"), bo = register("Bo");
+		befriend(ann, me);
+		befriend(bea, me);
+		befriend(bo, me);
+		login(me);
+		MyFriendActivity a = open(MyFriendActivity.class);
+		ListView list = rows(a, R.id.friend_list);
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		ListAdapter friends = list.getAdapter();
+		// scrolling down: the view of the second B, shown without a header, comes back for the first B
+		View reused = friends.getView(2, null, list);
+		friends.getView(0, null, list);
+		assertEquals(View.VISIBLE, friends.getView(1, reused, list).findViewById(R.id.first_letter).getVisibility());
+		// scrolling up: the first B is bound right after the second B
+		friends.getView(2, null, list);
+		assertEquals(View.VISIBLE, friends.getView(1, null, list).findViewById(R.id.first_letter).getVisibility());
 	}
 }

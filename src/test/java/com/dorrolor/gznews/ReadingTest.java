@@ -35,7 +35,9 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -380,6 +382,52 @@ public class ReadingTest extends AppTestBase {
 		assertEquals("101", comments.getStringExtra("id"));
 		fling(a, 20, 400);
 		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void fragmentDetailScreenQuotesTheTextItFillsIn() {
+		JsonObject reader = register("13905000002", "O'Neil");
+		if (reader == null) {
+			reader = call(RuntimeEnvironment.getApplication().getString(R.string.login), "mobile=13905000002&password=123456").getAsJsonObject("object");
+		}
+		call(RuntimeEnvironment.getApplication().getString(R.string.get_post_comment), "nid=115&value=hi&uid=" + reader.get("id").getAsString());
+		Activity a = Robolectric.buildActivity(NewDetailActivity.class, news("115")).setup().get();
+		waitFor(() -> a.findViewById(R.id.webView1) != null && shadowOf((WebView) a.findViewById(R.id.webView1)).getWebViewClient() != null);
+		String js = pageFinished((WebView) a.findViewById(R.id.webView1));
+		assertTrue(js, js.contains("O\\'Neil"));
+		// every call is a whole call: each argument a quoted string whose quotes inside are escaped
+		for (String line : js.split("\n")) {
+			assertTrue(line, line.matches("javascript:\\w+\\((\\d*|'([^'\\\\]|\\\\.)*'(,'([^'\\\\]|\\\\.)*')*)\\)"));
+		}
+	}
+
+	@Test
+	public void fragmentDetailScreenComesBackAfterItsProcessWasStopped() {
+		for (String id : new String[] { "115", "104" }) {
+			ActivityController<NewDetailActivity> c = Robolectric.buildActivity(NewDetailActivity.class, news(id)).setup();
+			final ViewGroup content = (ViewGroup) c.get().findViewById(R.id.content_layout);
+			waitFor(() -> content.getChildCount() > 0);
+			// the saved state goes through a Parcel, as when the system stops the app's process
+			Bundle saved = new Bundle();
+			c.saveInstanceState(saved);
+			Parcel p = Parcel.obtain();
+			p.writeBundle(saved);
+			p.setDataPosition(0);
+			Bundle restored = p.readBundle(getClass().getClassLoader());
+			p.recycle();
+			Activity again = Robolectric.buildActivity(NewDetailActivity.class, news(id)).setup(restored).get();
+			final ViewGroup shown = (ViewGroup) again.findViewById(R.id.content_layout);
+			waitFor(() -> shown.getChildCount() > 0);
+			// the fragment the framework re-created shows the same article: the linked page, or the filled template
+			View page = ((ViewGroup) shown.getChildAt(0)).getChildAt(0);
+			if (page instanceof WebView) {
+				assertEquals(BASE + "/page/link", shadowOf((WebView) page).getLastLoadedUrl());
+			} else {
+				final WebView web = (WebView) page.findViewById(R.id.webView1);
+				waitFor(() -> shadowOf(web).getWebViewClient() != null);
+				assertTrue(pageFinished(web).contains("javascript:tianchong('" + BASE + "/pic/news4.png','组图：秋日公园'"));
+			}
+		}
 	}
 
 	// ---- helpers

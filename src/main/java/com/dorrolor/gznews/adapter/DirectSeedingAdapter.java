@@ -44,10 +44,13 @@ public class DirectSeedingAdapter extends CommonAdapter<DirectSeedingEntity.Dire
 		TextView time = helper.getView(R.id.time);
 		TextView text = helper.getView(R.id.text_context);
 
-		// Glide is called only when a photo URL exists.
+		// Glide is called only when a photo URL exists; otherwise the default avatar is shown.
 		if (!TextUtils.isEmpty(item.getPhoto())) {
 			Glide.with(mContext).load(item.getPhoto()).placeholder(R.drawable.morentouxiang).into(userIcon);
 
+		} else {
+			Glide.clear(userIcon);
+			userIcon.setImageResource(R.drawable.morentouxiang);
 		}
 		name.setText(item.getNickname());
 		time.setText(simpleDateFormat.format(new Date(item.getEdittime())));

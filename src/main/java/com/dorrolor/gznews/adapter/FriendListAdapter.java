@@ -96,25 +96,29 @@ public class FriendListAdapter extends BaseAdapter {
 
 		}
 		((SwipeListView) parent).recycle(convertView, position);
-		// Position 0 seeds the letter, so the first row counts as a match and shows its header.
-		if (position == 0) {
-			firstLetter = currentLetter;
-		}
+		// Each row is compared with the row above it; position 0 has none, so it seeds the letter,
+		// counts as a match and shows its header.
+		firstLetter = position == 0 ? currentLetter : data.get(position - 1).getFirstletter();
 		if (!firstLetter.equals(currentLetter)) {
 			firstLetter = currentLetter;
+			viewHolder.letterLayout.setVisibility(View.VISIBLE);
+			viewHolder.line.setVisibility(View.GONE);
 		} else {
 
 			if (position == 0) {
 				viewHolder.letterLayout.setVisibility(View.VISIBLE);
+				viewHolder.line.setVisibility(View.GONE);
 			} else {
 				viewHolder.letterLayout.setVisibility(View.GONE);
 				viewHolder.line.setVisibility(View.VISIBLE);
 			}
 
 		}
-		// Only the last row turns the bottom line on.
+		// Only the last row turns the bottom line on; a recycled view bound to another row turns it off.
 		if(position ==  data.size()-1){
 			viewHolder.bottomLine.setVisibility(View.VISIBLE);
+		} else {
+			viewHolder.bottomLine.setVisibility(View.GONE);
 		}
 
 		Glide.with(myFriendActivity).load(data.get(position).getHeadpic()).placeholder(R.drawable.morentouxiang)

@@ -42,7 +42,7 @@ import java.util.List;
 	public HomeFragAdapter(Context context, List<NewsEntity> mDatas) {
 		this.context = context;
 		this.mDatas = mDatas;
-		sharedPreferences = context.getSharedPreferences("read_mode", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		sharedPreferences = context.getSharedPreferences("read_mode", Context.MODE_PRIVATE);
 		// Mode 2 skips all picture handling. Mode 1 shows the main picture only on Wi-Fi. Mode 3,
 		// the default when unset, always shows it.
 		size = sharedPreferences.getInt("read_mode", 3);

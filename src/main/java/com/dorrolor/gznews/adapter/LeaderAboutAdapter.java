@@ -31,7 +31,7 @@ public class LeaderAboutAdapter extends BaseAdapter {
 		this.mcontext = context;
 		this.mDatas = mDatas;
 		this.itemLayoutId = itemLayoutId;
-		sharedPreferences = mcontext.getSharedPreferences("read_mode", Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+		sharedPreferences = mcontext.getSharedPreferences("read_mode", Context.MODE_PRIVATE);
 		size = sharedPreferences.getInt("read_mode", 3);
 	}
 

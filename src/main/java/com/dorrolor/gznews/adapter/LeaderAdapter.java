@@ -35,7 +35,7 @@ public class LeaderAdapter extends BaseAdapter {
         this.mDatas = mDatas;
         this.itemLayoutId = itemLayoutId;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", 3);
+                "read_mode", Context.MODE_PRIVATE);
         size = sharedPreferences.getInt("read_mode", 3);
     }
 

@@ -36,7 +36,7 @@ public class NewsEntityAdapter extends BaseAdapter {
         this.mDatas = mDatas;
         this.itemLayoutId = itemLayoutId;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", 3);
+                "read_mode", Context.MODE_PRIVATE);
         // read_mode values: 2 means no pictures, 1 means pictures on Wi-Fi only, 3 means always.
         // An unset value counts as 3.
         size = sharedPreferences.getInt("read_mode", 3);

@@ -39,7 +39,7 @@ public class SearchContentAdapter extends BaseAdapter {
         this.itemLayoutId = itemLayoutId;
         this.keyword = keword;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", 3);
+                "read_mode", Context.MODE_PRIVATE);
         size = sharedPreferences.getInt("read_mode", 3);
     }
 

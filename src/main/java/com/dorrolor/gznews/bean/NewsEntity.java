@@ -1,10 +1,12 @@
 package com.dorrolor.gznews.bean;
 
+import java.io.Serializable;
+
 /**
  * 新闻DB
  */
 
-public class NewsEntity {
+public class NewsEntity implements Serializable {
     /**主键*/
     private Long keyId;
 	/**

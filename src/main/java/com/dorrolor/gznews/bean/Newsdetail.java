@@ -1,10 +1,12 @@
 package com.dorrolor.gznews.bean;
 
+import java.io.Serializable;
+
 /**
- * Plain holder for one news record. Unlike RootEntity and its subclasses it does not implement
- * Serializable, so Java serialization rejects it with NotSerializableException.
+ * Plain holder for one news record. Like RootEntity and its subclasses it implements
+ * Serializable, so it can travel inside a serialized NewsDetailEntity or a Bundle.
  */
-public class Newsdetail {
+public class Newsdetail implements Serializable {
     /**
      * All numeric fields here are boxed, so null means the value was never supplied. Unboxing one
      * into a primitive throws NullPointerException.

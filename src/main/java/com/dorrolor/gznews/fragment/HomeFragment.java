@@ -223,10 +223,13 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         doorView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // Until a response refills bigImgslist (emptied by requestNet) there is no lead story to open.
+                if (bigImgslist.size() != 0) {
                     Intent intent = new Intent();
                     intent.putExtra("newsid", bigImgslist.get(0).getId());
                     intent.setClass(getActivity(), NewsDetailActivity.class);
                     startActivity(intent);
+                }
             }
         });
         // The file is written by saveMyBitmap when a lead image downloads. It lets the last lead
@@ -236,7 +239,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             Bitmap b=BitmapFactory.decodeFile("/sdcard/gzckdatu.png");
             doorView.getImageView().setImageBitmap(b);
         }
-        sharedPreferences=getActivity().getSharedPreferences("read_mode",3);
+        sharedPreferences=getActivity().getSharedPreferences("read_mode",0);
         //1是自动(仅wifi)，2是总不，3是总显示
         size=sharedPreferences.getInt("read_mode",3);
         // All of this applies only when MainActivity.state is true. Otherwise the layout's default
@@ -576,7 +579,10 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 if (mMainNewsEntity.isBreturn()) {
                     MainNewsEntity.MainNews mMainNews = mMainNewsEntity.getObject();
 
-
+                    // A refresh empties the list before the lead story is added to it below.
+                    if (current_action == ACTION_REFRESH) {
+                        list.clear();
+                    }
                     if (mMainNews.getBigImgList() != null&&mMainNews.getBigImgList().size()!=0) {
                         bigImgslist.addAll(mMainNews.getBigImgList());
                         String title=mMainNews.getBigImgList().get(0).getTitle();
@@ -621,7 +627,6 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     // displayed list.
                     switch (current_action) {
                         case ACTION_REFRESH:
-                            list.clear();
                              list.addAll(mMainNews.getSmallImaList());
                             break;
                         case ACTION_LOADMORE:
@@ -637,8 +642,9 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     T.showShort(getActivity(), mMainNewsEntity.getErrorinfo());
                 }
                 // bigImgslist was reset in requestNet, so this reflects only this response. A
-                // response with breturn false therefore hides the door.
-                if(bigImgslist.size()==0){
+                // response with breturn false therefore hides the door, as does read mode 2, or 1
+                // without Wi-Fi.
+                if(bigImgslist.size()==0 || size==2 || (size==1 && !ReadModeConstant.isWifiConnected(getActivity()))){
                     doorView.setVisibility(View.GONE);
                 }else {
                     bigImageview();

@@ -16,12 +16,20 @@ import com.dorrolor.gznews.bean.Newsdetail;
 public class HtmlFragment extends Fragment {
 	private Newsdetail newsdetail;
 
+	public HtmlFragment() {
+	}
+
 	public HtmlFragment(Newsdetail newsdetail) {
 		this.newsdetail = newsdetail;
+		// also in the arguments, which the framework keeps when it re-creates the fragment
+		Bundle args = new Bundle();
+		args.putSerializable("newsdetail", newsdetail);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		newsdetail = (Newsdetail) getArguments().getSerializable("newsdetail");
 		WebView webView = new WebView(getActivity());
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setLoadWithOverviewMode(true);

@@ -156,7 +156,6 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 
 	public void requestNet(String data) {
 		Log.i("wuli", "data:" + data);
-		datas = new ArrayList<LeaderNewsEntity.LeaderInfo>();
 		RequestParams params = HttpHelper.getRequestParams();
 		long times = System.currentTimeMillis();
 		params.put("sectionid", 52);
@@ -222,12 +221,12 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 		public void doTask(String response) {
 			Log.i("wuli", "领导去哪" + response);
 			try {
-				datas.clear();
 				Gson gson = new Gson();
 				LeaderNewsEntity leaderNewsEntity = gson.fromJson(response,LeaderNewsEntity.class);
 				if (leaderNewsEntity.isBreturn()) {
 					LeaderNewsEntity.LeaderNewsList object = leaderNewsEntity.getObject();
-					datas.addAll(object.getList());
+					// a new list with the new adapter: until then clicks read the rows shown
+					datas = new ArrayList<LeaderNewsEntity.LeaderInfo>(object.getList());
 					adapter = new LeaderAdapter(getActivity(), datas,R.layout.item_leader);
 					mListView.setAdapter(adapter);
 

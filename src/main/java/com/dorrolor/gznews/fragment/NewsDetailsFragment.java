@@ -28,6 +28,7 @@ import com.dorrolor.utils.PublishHelper;
 import com.dorrolor.utils.ThemeUtil;
 import com.loopj.android.http.RequestParams;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
@@ -53,15 +54,26 @@ public class NewsDetailsFragment extends BaseFragment {
 	private String picurl;
 	private int size;
 
+	public NewsDetailsFragment() {
+	}
+
 	public NewsDetailsFragment(Newsdetail newsdetail,
 			List<NewsDetailEntity.Relevant> relevants) {
 		this.newsdetail = newsdetail;
 		this.relevants = relevants;
+		// also in the arguments, which the framework keeps when it re-creates the fragment
+		Bundle args = new Bundle();
+		args.putSerializable("newsdetail", newsdetail);
+		args.putSerializable("relevants", (Serializable) relevants);
+		setArguments(args);
 	}
 
+	@SuppressWarnings("unchecked")
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		newsdetail = (Newsdetail) getArguments().getSerializable("newsdetail");
+		relevants = (List<NewsDetailEntity.Relevant>) getArguments().getSerializable("relevants");
 	}
 
 	@Override
@@ -133,8 +145,8 @@ public class NewsDetailsFragment extends BaseFragment {
 				try {
 					Typeface.createFromAsset(
 							getActivity().getAssets(), "fonts/fzlthys.ttf");
-					webView.loadUrl("javascript:tianchong('" + picurl + "','"
-							+ title + "','" + publishTime + "','" + author
+					webView.loadUrl("javascript:tianchong('" + escapeJs(picurl) + "','"
+							+ escapeJs(title) + "','" + escapeJs(publishTime) + "','" + escapeJs(author)
 							+ "')");
 					webView.loadUrl("javascript:changerFontSize(" + size + ")");
 					summary = newsdetail.getSummary();
@@ -142,30 +154,30 @@ public class NewsDetailsFragment extends BaseFragment {
 						webView.loadUrl("javascript:hidezhaiyao()");
 					} else {
 						webView.loadUrl("javascript:tianchongzhaiyaostr('"
-								+ summary.replaceAll("\n", "").replaceAll("\r",
-										"") + "')");
+								+ escapeJs(summary.replaceAll("\n", "").replaceAll("\r",
+										"")) + "')");
 					}
 					String str;
 					if (newsdetail.getIsmember() == null||newsdetail.getIsmember().equals("0")) {
 						str = new String(detail.getBytes(), "UTF-8").replaceAll(
 								"\n", "").replaceAll("\r", "");
-						webView.loadUrl("javascript:tianchongcontentstr('"+str+"')");
+						webView.loadUrl("javascript:tianchongcontentstr('"+escapeJs(str)+"')");
 					} else {
 						str = new String("本文章只对《示例刊物》会员开放".getBytes(), "UTF-8").replaceAll(
 								"\n", "").replaceAll("\r", "");
-						webView.loadUrl("javascript:tianchongcontentstr('"+str+"')");
+						webView.loadUrl("javascript:tianchongcontentstr('"+escapeJs(str)+"')");
 					}
 					if (relevants.size() == 0) {
 						webView.loadUrl("javascript:hidetuijian()");
 					} else {
 						webView.loadUrl("javascript:tianchongtuijian('"
-								+ tuijiantohtml() + "')");
+								+ escapeJs(tuijiantohtml()) + "')");
 					}
 					if (list.size() == 0) {
 						webView.loadUrl("javascript:hidepinglunList()");
 					} else {
 						webView.loadUrl("javascript:tianchongpinglunList('"
-								+ jsontohtml() + "')");
+								+ escapeJs(jsontohtml()) + "')");
 
 					}
 
@@ -179,7 +191,7 @@ public class NewsDetailsFragment extends BaseFragment {
 				boolean go = false;
 				for (int i = 0; i < relevants.size(); i++) {
 					String recomed = "http://www.app.example/recomendid" + i;
-					if (url.startsWith(recomed)) {
+					if (url.equals(recomed)) {
 						go = true;
 						Intent intent = new Intent();
 						intent.putExtra("newsid", new StringBuilder().append(
@@ -271,6 +283,51 @@ public class NewsDetailsFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		return jsonarr.toString();
+	}
+
+	/** The value as the inside of a '…' JavaScript string literal in a javascript: URL. */
+	private static String escapeJs(String value) {
+		String str = String.valueOf(value);
+		StringBuilder sb = new StringBuilder(str.length() + 16);
+		for (int i = 0; i < str.length(); i++) {
+			char c = str.charAt(i);
+			switch (c) {
+			case '\\':
+				sb.append("\\\\");
+				break;
+			case '\'':
+				sb.append("\\'");
+				break;
+			case '\"':
+				sb.append("\\\"");
+				break;
+			case '\n':
+				sb.append("\\n");
+				break;
+			case '\r':
+				sb.append("\\r");
+				break;
+			case '<':
+				sb.append("\\x3C");
+				break;
+			case '>':
+				sb.append("\\x3E");
+				break;
+			case '%':
+				sb.append("\\x25");
+				break;
+			case '\u2028':
+				sb.append("\\u2028");
+				break;
+			case '\u2029':
+				sb.append("\\u2029");
+				break;
+			default:
+				sb.append(c);
+				break;
+			}
+		}
+		return sb.toString();
 	}
 
 	public String replaceBlank(String str) {

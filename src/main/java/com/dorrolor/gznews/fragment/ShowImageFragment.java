@@ -57,6 +57,7 @@ public class ShowImageFragment extends BaseFragment {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             Toast("图片下载失败");
+                            loadBar.setVisibility(View.GONE);
                             photoView.setImageResource(R.drawable.moren);
                         }
 
