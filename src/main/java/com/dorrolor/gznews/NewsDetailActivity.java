@@ -1353,7 +1353,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		return array.toString();
 	}
 	
-	private static String escapeJs(String value) {
+	public static String escapeJs(String value) {
 		String str = String.valueOf(value);
 		StringBuilder sb = new StringBuilder(str.length() + 16);
 		for (int i = 0; i < str.length(); i++) {

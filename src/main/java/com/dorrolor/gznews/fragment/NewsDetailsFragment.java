@@ -28,6 +28,8 @@ import com.dorrolor.utils.PublishHelper;
 import com.dorrolor.utils.ThemeUtil;
 import com.loopj.android.http.RequestParams;
 
+import static com.dorrolor.gznews.NewsDetailActivity.escapeJs;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -283,51 +285,6 @@ public class NewsDetailsFragment extends BaseFragment {
 			e.printStackTrace();
 		}
 		return jsonarr.toString();
-	}
-
-	/** The value as the inside of a '…' JavaScript string literal in a javascript: URL. */
-	private static String escapeJs(String value) {
-		String str = String.valueOf(value);
-		StringBuilder sb = new StringBuilder(str.length() + 16);
-		for (int i = 0; i < str.length(); i++) {
-			char c = str.charAt(i);
-			switch (c) {
-			case '\\':
-				sb.append("\\\\");
-				break;
-			case '\'':
-				sb.append("\\'");
-				break;
-			case '\"':
-				sb.append("\\\"");
-				break;
-			case '\n':
-				sb.append("\\n");
-				break;
-			case '\r':
-				sb.append("\\r");
-				break;
-			case '<':
-				sb.append("\\x3C");
-				break;
-			case '>':
-				sb.append("\\x3E");
-				break;
-			case '%':
-				sb.append("\\x25");
-				break;
-			case '\u2028':
-				sb.append("\\u2028");
-				break;
-			case '\u2029':
-				sb.append("\\u2029");
-				break;
-			default:
-				sb.append(c);
-				break;
-			}
-		}
-		return sb.toString();
 	}
 
 	public String replaceBlank(String str) {
