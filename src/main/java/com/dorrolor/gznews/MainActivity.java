@@ -238,7 +238,7 @@ public class MainActivity extends BaseActivity  {
 		getSupportFragmentManager().beginTransaction().replace(R.id.menu_frame, new SampleListFragment(callBack)).commit();
 	}
 	
-	private SampleListFragment.GridItemCallBack callBack =new SampleListFragment.GridItemCallBack(){
+	public SampleListFragment.GridItemCallBack callBack =new SampleListFragment.GridItemCallBack(){
 		@Override
 		public void Item(int post) {
 			m_vp.setCurrentItem(post); 

@@ -344,7 +344,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	public void setSize() {
 		news_details.getSettings();
 		sharedPreferences = getSharedPreferences("font_size",
-				Activity.MODE_WORLD_WRITEABLE);
+				Activity.MODE_PRIVATE);
 		int msize = sharedPreferences.getInt("font_size", 2);
 			size = msize;
 		news_details.reload();

@@ -67,6 +67,7 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
 
         SampleListFragment fileViewFragment = new SampleListFragment();
         fileViewFragment.mainActivity = mainActivity;
+        fileViewFragment.CallBack = mainActivity.callBack;
 
         return fileViewFragment;
     }
