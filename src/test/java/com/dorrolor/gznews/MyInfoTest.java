@@ -305,8 +305,16 @@ public class MyInfoTest extends AppTestBase {
 		assertEquals("A", header(a, 0));
 		assertEquals("B", header(a, 1));
 		assertNull(header(a, 2));
-
+		// rebound while scrolling: down, the headless second B's view comes back for the first B; up, the first B
+		// is bound right after the second
 		ListView list = rows(a, R.id.friend_list);
+		ListAdapter friends = list.getAdapter();
+		View reused = friends.getView(2, null, list);
+		friends.getView(0, null, list);
+		assertEquals(View.VISIBLE, friends.getView(1, reused, list).findViewById(R.id.first_letter).getVisibility());
+		friends.getView(2, null, list);
+		assertEquals(View.VISIBLE, friends.getView(1, null, list).findViewById(R.id.first_letter).getVisibility());
+
 		View third = list.getChildAt(2);
 		drag(list, 400, third.getTop() + third.getHeight() / 2f, 100, third.getTop() + third.getHeight() / 2f);
 		assertTrue(third.findViewById(R.id.front).getTranslationX() < 0);
@@ -448,25 +456,5 @@ public class MyInfoTest extends AppTestBase {
 			head.delete();
 			folder.delete();
 		}
-	}
-
-	@Test
-	public void friendRowsReboundWhileScrollingKeepTheirLetterHeaders() throws Exception {
-		JsonObject me = register("Sid"), ann = register("Ann"), bea = register("Bea"), bo = register("Bo");
-		befriend(ann, me);
-		befriend(bea, me);
-		befriend(bo, me);
-		login(me);
-		MyFriendActivity a = open(MyFriendActivity.class);
-		ListView list = rows(a, R.id.friend_list);
-		waitFor(() -> list.getAdapter().getCount() == 3);
-		ListAdapter friends = list.getAdapter();
-		// scrolling down: the view of the second B, shown without a header, comes back for the first B
-		View reused = friends.getView(2, null, list);
-		friends.getView(0, null, list);
-		assertEquals(View.VISIBLE, friends.getView(1, reused, list).findViewById(R.id.first_letter).getVisibility());
-		// scrolling up: the first B is bound right after the second B
-		friends.getView(2, null, list);
-		assertEquals(View.VISIBLE, friends.getView(1, null, list).findViewById(R.id.first_letter).getVisibility());
 	}
 }
