@@ -8,8 +8,15 @@ import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.utils.L;
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.BasicHttpContext;
+import org.apache.http.protocol.HttpContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -23,7 +30,16 @@ public class HttpHelper {
 
 	public static final int TIME_OUT = 60000;
 
-	public static AsyncHttpClient client = new AsyncHttpClient(); // 实例化对象
+	public static AsyncHttpClient client = new AsyncHttpClient() { // 实例化对象
+		// Requests run at once; in one shared context a request's interceptors could read another's
+		// connection after its release ("Adapter is detached"), so each gets its own over the shared one.
+		@Override
+		protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
+				HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
+			return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
+					responseHandler, context);
+		}
+	};
 
 	/** get请求 */
 	public static void get(Context context, String urlString,
