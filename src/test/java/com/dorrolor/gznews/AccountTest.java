@@ -41,7 +41,7 @@ import com.dorrolor.gznews.myinfo.MyMessageActivity;
 import com.dorrolor.utils.PublishHelper;
 import com.easemob.chat.EMChatManager;
 
-/** Issue 8: login, third-party login, register, reset and change the password, my info, logout. */
+/** Login, third-party login, register, reset and change the password, my info, logout. */
 public class AccountTest extends AppTestBase {
 
 	@Test

@@ -61,7 +61,7 @@ import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 
-/** Issue 4: the launch path, the main screen with its pages and side menu, the version check and leaving. */
+/** The launch path, the main screen with its pages and side menu, the version check and leaving. */
 public class LaunchTest extends AppTestBase {
 
 	final Application app = RuntimeEnvironment.getApplication();

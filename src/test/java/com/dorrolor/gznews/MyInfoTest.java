@@ -56,7 +56,7 @@ import com.easemob.chat.TextMessageBody;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-/** Issue 9: the my-info screens of a logged-in user, against the news service. */
+/** The my-info screens of a logged-in user, against the news service. */
 public class MyInfoTest extends AppTestBase {
 
 	static int next = (int) (System.currentTimeMillis() / 1000 % 9000) * 100;

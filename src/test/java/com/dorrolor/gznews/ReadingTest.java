@@ -59,7 +59,7 @@ import com.dorrolor.utils.ThemeUtil;
 import com.google.gson.JsonObject;
 import com.loopj.android.http.AsyncHttpClient;
 
-/** Issue 5: reading an article, reached from a list. */
+/** Reading an article, reached from a list. */
 @Config(shadows = ReadingTest.RecordingWebView.class)
 public class ReadingTest extends AppTestBase {
 

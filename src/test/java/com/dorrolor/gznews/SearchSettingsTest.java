@@ -48,7 +48,7 @@ import com.dorrolor.gznews.setting.TestSizeActivity;
 import com.dorrolor.utils.DateTimePickDialogUtil;
 import com.dorrolor.utils.ThemeUtil;
 
-/** Issue 10: search, the leaders' pages, settings, about and the book screen. */
+/** Search, the leaders' pages, settings, about and the book screen. */
 public class SearchSettingsTest extends AppTestBase {
 
 	ActivityController<MainActivity> main;
