@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
+import com.dorrolor.utils.ResponseHandlerConstant;
 import com.dorrolor.view.TopBar;
 import com.loopj.android.http.RequestParams;
 
@@ -116,10 +117,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		case R.id.get_identified_code_layout:
 			if (telphone_num.getEditableText().toString() == null
 					|| "".equals(telphone_num.getEditableText().toString())) {
-				sendMessageHandler(105);
+				sendMessageHandler(ResponseHandlerConstant.NO_TEL_NUM);
 				return;
 			} else {
-				sendMessageHandler(114);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO);
 				doSendSMS();
 			}
 			break;
@@ -159,22 +160,22 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 		if (telphone_num.getEditableText().toString() == null
 				|| "".equals(telphone_num.getEditableText().toString())) {
-			sendMessageHandler(105);
+			sendMessageHandler(ResponseHandlerConstant.NO_TEL_NUM);
 			return;
 		} else if (check_code.getEditableText().toString() == null
 				|| "".equals(check_code.getEditableText().toString())) {
-			sendMessageHandler(106);
+			sendMessageHandler(ResponseHandlerConstant.NO_CHECK_CODE);
 			return;
 		} else if (new_pwd.getEditableText().toString() == null
 				|| "".equals(new_pwd.getEditableText().toString())) {
-			sendMessageHandler(107);
+			sendMessageHandler(ResponseHandlerConstant.NO_NEW_PASSWORD);
 			return;
 		} else if (!checkBox.isChecked()) {
-			sendMessageHandler(1130);
+			sendMessageHandler(ResponseHandlerConstant.NO_AGREEMENT);
 			return;
 		} else if (!new_pwd.getText().toString()
 				.equals(comfirmed_pwd.getText().toString())) {
-			sendMessageHandler(115);
+			sendMessageHandler(ResponseHandlerConstant.PWD_NO_COMPARED);
 			return;
 		} else {
 			UserInfo registerInfo = new UserInfo();
@@ -238,16 +239,16 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				try {
 					JSONObject obj = new JSONObject(result);
 					if (obj.optBoolean("breturn")) {
-						sendMessageHandler(117);
+						sendMessageHandler(ResponseHandlerConstant.REGISTER_SUCCESSFULLY);
 						showAlert();
 					} else {
 						Toast(obj.optString("errorinfo"));
 					}
 				} catch (Exception e) {
-					sendMessageHandler(116);
+					sendMessageHandler(ResponseHandlerConstant.REGISTER_FAIL);
 				}
 			} else {
-				sendMessageHandler(112);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 			}
 		}
 
@@ -256,43 +257,43 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 105:
+			case ResponseHandlerConstant.NO_TEL_NUM:
 				Toast(getResources().getString(R.string.NO_TEL_NUM));
 				break;
-			case 114:
+			case ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO:
 				Toast(getResources().getString(R.string.SEND_SMS_SUCCESS_INFO));
 				break;
-			case 106:
+			case ResponseHandlerConstant.NO_CHECK_CODE:
 				Toast(getResources().getString(R.string.NO_CHECK_CODE));
 				break;
-			case 107:
+			case ResponseHandlerConstant.NO_NEW_PASSWORD:
 				Toast(getResources().getString(R.string.NO_NEW_PASSWORD));
 				break;
-			case 108:
+			case ResponseHandlerConstant.NO_COMFIRMED_PWD:
 				Toast(getResources().getString(R.string.NO_COMFIRMED_PWD));
 				break;
-			case 110:
+			case ResponseHandlerConstant.NO_NICK_NAME:
 				Toast(getResources().getString(R.string.NO_NICK_NAME));
 				break;
-			case 111:
+			case ResponseHandlerConstant.NO_CORRECT_TEL_NUM:
 				Toast(getResources().getString(R.string.NO_CORRECT_TEL_NUM));
 				break;
-			case 112:
+			case ResponseHandlerConstant.SEND_SMS_ERROR:
 				Toast(getResources().getString(R.string.SEND_SMS_ERROR));
 				break;
-			case 102:
+			case ResponseHandlerConstant.INTENET_ERROR:
 				Toast(getResources().getString(R.string.INTENET_ERROR));
 				break;
-			case 115:
+			case ResponseHandlerConstant.PWD_NO_COMPARED:
 				Toast(getResources().getString(R.string.PWD_NO_COMPARED));
 				break;
-			case 1130:
+			case ResponseHandlerConstant.NO_AGREEMENT:
 				Toast(getResources().getString(R.string.NO_AGREEMENT));
 				break;
-			case 100:
+			case ResponseHandlerConstant.DATA_PARSE_ERROR:
 				Toast(getResources().getString(R.string.DATA_PARSE_ERROR));
 				break;
-			case 109:
+			case ResponseHandlerConstant.NO_NEGOTIATION_CHECK:
 				Toast(getResources().getString(
 						R.string.NO_NEGOTIATION_CHECK));
 				break;
@@ -327,15 +328,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					JSONObject obj = new JSONObject(result);
 					if (obj.optBoolean("breturn")) {
 						handler.postDelayed(runnable, 1000);
-						sendMessageHandler(114);
+						sendMessageHandler(ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO);
 					} else {
 						Toast(obj.optString("errorinfo"));
 					}
 				} catch (Exception e) {
-					sendMessageHandler(112);
+					sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 				}
 			} else {
-				sendMessageHandler(112);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 			}
 		}
 
