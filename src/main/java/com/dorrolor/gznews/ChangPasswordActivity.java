@@ -11,6 +11,7 @@ import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
+import com.dorrolor.utils.ResponseHandlerConstant;
 import com.dorrolor.view.TopBar;
 import com.loopj.android.http.RequestParams;
 
@@ -24,34 +25,34 @@ public class ChangPasswordActivity extends BaseActivity implements View.OnClickL
 		 @Override
 		 public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100://数据解析异常
+				case ResponseHandlerConstant.DATA_PARSE_ERROR://数据解析异常
 					Toast("数据解析异常!");
 					break;
 				case 102://服务响应异常
 					Toast("服务响应异常!");
 					break;
-				case 105://手机号码
+				case ResponseHandlerConstant.NO_TEL_NUM://手机号码
 					Toast("请填写手机号码!");
 					break;
-				case 106://验证码
+				case ResponseHandlerConstant.NO_CHECK_CODE://验证码
 					Toast("请填写验证码!");
 					break;
-				case 107://密码
+				case ResponseHandlerConstant.NO_NEW_PASSWORD://密码
 					Toast("请填写新密码!");
 					break;
-				case 108:
+				case ResponseHandlerConstant.NO_COMFIRMED_PWD:
 					Toast("请确认新密码!");
 					break;
-				case 111:
+				case ResponseHandlerConstant.NO_CORRECT_TEL_NUM:
 					Toast("请填写正确的手机号码!");
 					break;
-				case 112:
+				case ResponseHandlerConstant.SEND_SMS_ERROR:
 					Toast("服务异常,发送短信失败!");
 					break;
-				case 114:
+				case ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO:
 					Toast("短信已发送到您的手机!");
 					break;
-				case 115:
+				case ResponseHandlerConstant.PWD_NO_COMPARED:
 					Toast("两次输入密码不一致!");
 				default:
 					break;
@@ -126,11 +127,11 @@ public class ChangPasswordActivity extends BaseActivity implements View.OnClickL
 		case R.id.update_pwd_comfirmed_btn:
 
             if(new_pwd.getEditableText().toString() == null || "".equals(new_pwd.getEditableText().toString())) {
-                sendMessageHandler(107);
+                sendMessageHandler(ResponseHandlerConstant.NO_NEW_PASSWORD);
             }else if(comfirmed_pwd.getEditableText().toString() == null || "".equals(comfirmed_pwd.getEditableText().toString())) {
-                sendMessageHandler(108);
+                sendMessageHandler(ResponseHandlerConstant.NO_COMFIRMED_PWD);
             }else if(!new_pwd.getEditableText().toString().equals(comfirmed_pwd.getEditableText().toString())) {
-                sendMessageHandler(115);
+                sendMessageHandler(ResponseHandlerConstant.PWD_NO_COMPARED);
             }else {
                 doUserUpdatePassword();
             }
@@ -158,7 +159,7 @@ public class ChangPasswordActivity extends BaseActivity implements View.OnClickL
             params.put("sign", HttpHelper.md5(uid + "$" + times + "$" + "SIGN_SECRET"));
 			HttpHelper.post(ChangPasswordActivity.this, R.string.get_update_password, params, new ResultListener());
 		}catch (Exception e){
-			sendMessageHandler(100);
+			sendMessageHandler(ResponseHandlerConstant.DATA_PARSE_ERROR);
 		}
 	 } 
 	/**
@@ -182,7 +183,7 @@ public class ChangPasswordActivity extends BaseActivity implements View.OnClickL
 					sendMessageHandler(116);
 				}
 			} else {
-				sendMessageHandler(112);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 			}
 		}
 	}

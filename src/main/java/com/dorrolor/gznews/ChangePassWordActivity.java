@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
 import com.dorrolor.utils.CustomProgressDialog;
+import com.dorrolor.utils.ResponseHandlerConstant;
 import com.dorrolor.view.TopBar;
 import com.loopj.android.http.RequestParams;
 
@@ -26,34 +27,34 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		 @Override
 		 public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 100://数据解析异常
+				case ResponseHandlerConstant.DATA_PARSE_ERROR://数据解析异常
 					Toast("数据解析异常!");
 					break;
 				case 102://服务响应异常
 					Toast("服务响应异常!");
 					break;
-				case 105://手机号码
+				case ResponseHandlerConstant.NO_TEL_NUM://手机号码
 					Toast("请填写手机号码!");
 					break;
-				case 106://验证码
+				case ResponseHandlerConstant.NO_CHECK_CODE://验证码
 					Toast("请填写验证码!");
 					break;
-				case 107://密码
+				case ResponseHandlerConstant.NO_NEW_PASSWORD://密码
 					Toast("请填写新密码!");
 					break;
-				case 108:
+				case ResponseHandlerConstant.NO_COMFIRMED_PWD:
 					Toast("请确认新密码!");
 					break;
-				case 111:
+				case ResponseHandlerConstant.NO_CORRECT_TEL_NUM:
 					Toast("请填写正确的手机号码!");
 					break;
-				case 112:
+				case ResponseHandlerConstant.SEND_SMS_ERROR:
 					Toast("服务异常,发送短信失败!");
 					break;
-				case 114:
+				case ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO:
 					Toast("短信已发送到您的手机!");
 					break;
-				case 115:
+				case ResponseHandlerConstant.PWD_NO_COMPARED:
 					Toast("两次输入密码不一致!");
 				default:
 					break;
@@ -152,7 +153,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		switch (v.getId()) {
 		case R.id.get_identified_code_layout://获取验证码
 			if(telphone_num.getEditableText().toString() == null || "".equals(telphone_num.getEditableText().toString())) {
-				sendMessageHandler(105);
+				sendMessageHandler(ResponseHandlerConstant.NO_TEL_NUM);
 			}else {
 				doSendSMS();
 
@@ -161,17 +162,17 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 		//重置密码
 		case R.id.update_pwd_comfirmed_btn:
             if(telphone_num.getEditableText().toString() == null || "".equals(telphone_num.getEditableText().toString())) {
-                 sendMessageHandler(105);
+                 sendMessageHandler(ResponseHandlerConstant.NO_TEL_NUM);
             }else if(!isMobileNO(telphone_num.getText().toString())){
-                 sendMessageHandler(111);
+                 sendMessageHandler(ResponseHandlerConstant.NO_CORRECT_TEL_NUM);
             }else if(check_code.getEditableText().toString() == null || "".equals(check_code.getEditableText().toString())) {
-                 sendMessageHandler(106);
+                 sendMessageHandler(ResponseHandlerConstant.NO_CHECK_CODE);
             }else if(new_pwd.getEditableText().toString() == null || "".equals(new_pwd.getEditableText().toString())) {
-                 sendMessageHandler(107);
+                 sendMessageHandler(ResponseHandlerConstant.NO_NEW_PASSWORD);
             }else if(comfirmed_pwd.getEditableText().toString() == null || "".equals(comfirmed_pwd.getEditableText().toString())) {
-                 sendMessageHandler(108);
+                 sendMessageHandler(ResponseHandlerConstant.NO_COMFIRMED_PWD);
             }else if(!new_pwd.getEditableText().toString().equals(comfirmed_pwd.getEditableText().toString())) {
-                 sendMessageHandler(115);
+                 sendMessageHandler(ResponseHandlerConstant.PWD_NO_COMPARED);
              }else {
                  doUserUpdatePassword();
             }
@@ -195,7 +196,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			params.put("sign", HttpHelper.md5(tel_num+"$"+times+"$"+"SIGN_SECRET" ));
 			HttpHelper.post(ChangePassWordActivity.this, R.string.send_sms, params, new SMSResultListener());
 		}catch (Exception e){
-			sendMessageHandler(100);
+			sendMessageHandler(ResponseHandlerConstant.DATA_PARSE_ERROR);
 		}
    } 
 	/**
@@ -212,15 +213,15 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 					Log.i("wuli", "sms:"+obj.optBoolean("breturn"));
 					if (obj.optBoolean("breturn")) {
 					    handler.postDelayed(runnable, 1000);
-						sendMessageHandler(114);
+						sendMessageHandler(ResponseHandlerConstant.SEND_SMS_SUCCESS_INFO);
 					} else {
 					    Toast(obj.optString("errorinfo")+"");
 					}
 				} catch (Exception e) {
-					sendMessageHandler(112);
+					sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 				}
 			} else {
-				sendMessageHandler(112);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 			}
 		}
 	}
@@ -244,7 +245,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 			params.put("sign", HttpHelper.md5(tel_num+"$"+times+"$"+"SIGN_SECRET" ));
 			HttpHelper.post(ChangePassWordActivity.this, R.string.get_reset_password, params, new ResultListener());
 		}catch (Exception e){
-			sendMessageHandler(100);
+			sendMessageHandler(ResponseHandlerConstant.DATA_PARSE_ERROR);
 		}
 	 } 
 	/**
@@ -267,7 +268,7 @@ public class ChangePassWordActivity extends BaseActivity implements View.OnClick
 					sendMessageHandler(116);
 				}
 			} else {
-				sendMessageHandler(112);
+				sendMessageHandler(ResponseHandlerConstant.SEND_SMS_ERROR);
 			}
 			customProgressDialog.dismiss();
 		}
