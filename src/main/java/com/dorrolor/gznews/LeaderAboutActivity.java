@@ -149,7 +149,7 @@ public class LeaderAboutActivity extends BaseActivity implements AdapterView.OnI
 					SearchContextEntity.SearchContextList contextList = fromJson.getObject();
 					datas.addAll(contextList.getList());
 				} else {
-					Toast.makeText(getApplicationContext(), fromJson.getErrorinfo(), 0).show();
+					Toast.makeText(getApplicationContext(), fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 				progressDialog.dismiss();
                 data();

@@ -131,7 +131,7 @@ public class LeaderColumnActivity extends BaseActivity implements
 					mListView.setAdapter(adapter);
 				} else {
 					Toast.makeText(LeaderColumnActivity.this,
-							fromJson.getErrorinfo(), 0).show();
+							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				L.e(e.toString());

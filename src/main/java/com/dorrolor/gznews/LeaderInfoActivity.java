@@ -75,7 +75,7 @@ public class LeaderInfoActivity extends BaseActivity {
 					Load();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							fromJson.getErrorinfo(), 0).show();
+							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -252,7 +252,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 									MyApplication.getInstance().logout(null);
 									Toast.makeText(
 											getApplicationContext(),
-											R.string.login_failure_failed, 1).show();
+											R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 								}
 							});
 							return;
