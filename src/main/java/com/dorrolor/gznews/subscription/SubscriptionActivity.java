@@ -113,13 +113,13 @@ public class SubscriptionActivity extends BaseActivity {
 		if (changed) {
 			MainActivity.state = true;
 			if (UserInfoDBHelper.getInstance(activity).IsUserInfo()) {
-				getSection();
+				saveSectionOrder();
 			}
 		}
 		finish();
 	}
 
-	private void getSection() {
+	private void saveSectionOrder() {
 		for (int i = 0; i < orderList.size(); i++) {
 			orderList.get(i).setIorder(i + 1);
 		}
@@ -134,14 +134,14 @@ public class SubscriptionActivity extends BaseActivity {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		RequestParams localRequestParams = new RequestParams();
+		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
 		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
-		localRequestParams.put("uid", uid);
-		localRequestParams.put("orderlist", jsonarray.toString());
-		localRequestParams.put("times", times);
-		localRequestParams.put("sign", HttpHelper.md5(uid + "$" + times + "$YOUR_SIGN_KEY"));
-		HttpHelper.post(this, R.string.get_save_section, localRequestParams, new SaveListener());
+		params.put("uid", uid);
+		params.put("orderlist", jsonarray.toString());
+		params.put("times", times);
+		params.put("sign", HttpHelper.md5(uid + "$" + times + "$YOUR_SIGN_KEY"));
+		HttpHelper.post(this, R.string.get_save_section, params, new SaveListener());
 	}
 
 	class SaveListener extends HttpRequestResultListener {
