@@ -65,7 +65,7 @@ public class SplashActivity extends BaseActivity {
 	ScaleAnimation scaleAnim;
 	Thread thread;
 	boolean isthread = true;
-	private int temp = 1;
+	private int tick = 1;
 	ChannelItemDBHelper channelItemDBHelper;
 	UnChannelItemDBHelper unChannelItemDBHelper;
 	LeaderChanneDBHelper leaderChanneDBHelper;
@@ -133,7 +133,7 @@ public class SplashActivity extends BaseActivity {
 						// The first message is 1 (GUANGGAO), sent as soon as the animation ends;
 						// the second is 2 (CHANNEL), 3 s later, which navigates away. Values of 3
 						// and above match no case and are ignored.
-						message.what = temp++;
+						message.what = tick++;
 						myHandler.sendMessage(message);
 						Thread.sleep(3000);
 					} catch (Exception e) {
@@ -196,14 +196,14 @@ public class SplashActivity extends BaseActivity {
 				new AsyncHttpResponseHandler() {
 
 					@Override
-					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
-						Log.i("wuli", "上报" + new String(arg2));
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+						Log.i("wuli", "上报" + new String(responseBody));
 
 					}
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, byte[] arg2,
-							Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
+							Throwable error) {
 					}
 
 				});
@@ -296,7 +296,7 @@ public class SplashActivity extends BaseActivity {
 					Log.i("wuli", "CHANNEL" + responseText);
 					gson = new Gson();
 					ChannelItemEntity channelItemEntity = gson.fromJson(
-							new String(responseText), ChannelItemEntity.class);
+							responseText, ChannelItemEntity.class);
 					if (channelItemEntity.isBreturn()) {
 						ChannelItemEntity.ChannelItemList channelItemList = channelItemEntity
 								.getObject();
@@ -349,8 +349,8 @@ public class SplashActivity extends BaseActivity {
 
 				case HOTS:
 					Gson gson = new Gson();
-					MainNewsEntity mainNewsEntity = gson.fromJson(new String(
-							responseText), MainNewsEntity.class);
+					MainNewsEntity mainNewsEntity = gson.fromJson(
+							responseText, MainNewsEntity.class);
 					if (mainNewsEntity.isBreturn()) {
 						MainNewsEntity.MainNews mMainNews = mainNewsEntity
 								.getObject();
@@ -382,8 +382,8 @@ public class SplashActivity extends BaseActivity {
 
 				case BIG:
 					Gson gson2 = new Gson();
-					PicurlEntity picurlEntity = gson2.fromJson(new String(
-							responseText), PicurlEntity.class);
+					PicurlEntity picurlEntity = gson2.fromJson(
+							responseText, PicurlEntity.class);
 					if (picurlEntity.breturn) {
 						picurlEntity.getObject();
 
