@@ -203,7 +203,7 @@ public class MainActivity extends BaseActivity  {
 		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
 		public void onPageSelected(int position) {
@@ -292,20 +292,20 @@ public class MainActivity extends BaseActivity  {
 			try {
 				Columnlist.clear();
 				Gson gson =new Gson();
-				ChannelItemEntity entity=gson.fromJson(new String(result), ChannelItemEntity.class);
+				ChannelItemEntity entity=gson.fromJson(result, ChannelItemEntity.class);
 				if(entity.isBreturn()){
 					ChannelItemEntity.ChannelItemList object  = entity.getObject();
-					List<ChannelItem> porderlist = object.getOrderList();
-					List<ChannelItem> punorderlist = object.getUnorderlist();
-					Columnlist.addAll(porderlist);
+					List<ChannelItem> orderList = object.getOrderList();
+					List<ChannelItem> unorderList = object.getUnorderlist();
+					Columnlist.addAll(orderList);
 					//写入到本地数据库
 					channelItemDBHelper.clearChannelItem();
-					for(int i=0,len=porderlist.size();i<len;i++){
+					for(int i=0,len=orderList.size();i<len;i++){
 						channelItemDBHelper.saveChannelItem(Columnlist.get(i));
 					}
 					unChannelItemDBHelper.clearChannelItem();
-					for(int i=0,len=punorderlist.size();i<len;i++){
-						unChannelItemDBHelper.saveChannelItem(punorderlist.get(i));
+					for(int i=0,len=unorderList.size();i<len;i++){
+						unChannelItemDBHelper.saveChannelItem(unorderList.get(i));
 					}
 				}else{
 					Toast.makeText(getApplicationContext(), entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
@@ -380,7 +380,7 @@ public class MainActivity extends BaseActivity  {
 			if(result!=null){
 				try {
 					Gson gson = new Gson();
-					UpdateEntity entity = gson.fromJson(new String(result),UpdateEntity.class);
+					UpdateEntity entity = gson.fromJson(result,UpdateEntity.class);
 					if(entity.breturn){
 						UpdateEntity.Updata up=entity.getObject();
 						Downdialog(up.getFileurl(),up.getAndroidversion(),up.getDetail(),up.getForceflag().equals("0"),up.getMainversion()+"",up.getMinorversion()+"");
