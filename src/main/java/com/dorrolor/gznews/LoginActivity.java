@@ -179,8 +179,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				switch (type) {
 				case 0:
 					Log.i("wuli", "login" + result);
-					Gson g = new Gson();
-					com.dorrolor.gznews.bean.User user = g.fromJson(result, com.dorrolor.gznews.bean.User.class);
+					Gson gson = new Gson();
+					com.dorrolor.gznews.bean.User user = gson.fromJson(result, com.dorrolor.gznews.bean.User.class);
 					if (user.isBreturn()) {
 						info = user.getObject();
 						File file = new File("/sdcard/gzckhead.png");
@@ -203,8 +203,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					break;
 
 				case 1:
-					JSONObject j = new JSONObject(result);
-					boolean success = j.optBoolean("breturn");
+					JSONObject json = new JSONObject(result);
+					boolean success = json.optBoolean("breturn");
 					if (success) {
 						Log.i("wuli", "openidListener");
 					}
@@ -409,12 +409,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				break;
 
 			case R.id.btn_login_regist:
-				Intent i1 = new Intent(this, RegisterActivity.class);
-				startActivity(i1);
+				startActivity(new Intent(this, RegisterActivity.class));
 				break;
 			case R.id.btn_login_changepwd:
-				Intent i2 = new Intent(this, ChangePassWordActivity.class);
-				startActivity(i2);
+				startActivity(new Intent(this, ChangePassWordActivity.class));
 				break;
 			default:
 				break;
