@@ -70,8 +70,7 @@ public class LeaderInfoActivity extends BaseActivity {
 				LeaderInfoEntity fromJson = gson.fromJson(result,
 						LeaderInfoEntity.class);
 				if (fromJson.isBreturn()) {
-					LeaderInfo object = fromJson.getObject();
-					data = object;
+					data = fromJson.getObject();
 					Load();
 				} else {
 					Toast.makeText(getApplicationContext(),
@@ -132,8 +131,8 @@ public class LeaderInfoActivity extends BaseActivity {
 		});
 	}
 
-	public static String getUserDate(long sformat) {
-		Date currentTime = new Date(sformat);
+	public static String getUserDate(long millis) {
+		Date currentTime = new Date(millis);
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月");
 		String dateString = formatter.format(currentTime);// 把获得的时间格式化为设置指定的格式
 		return dateString;
