@@ -129,8 +129,8 @@ public class SearchActivity extends BaseActivity implements
 		public void convert(ViewHolder helper,
 				List<SearchEntity.SearchHot> items, int position) {
 			SearchEntity.SearchHot item = items.get(position);
-			TextView t = helper.getView(R.id.title_tv);
-			t.setText(item.getKeyword());
+			TextView titleView = helper.getView(R.id.title_tv);
+			titleView.setText(item.getKeyword());
 		}
 
 	}
@@ -139,10 +139,9 @@ public class SearchActivity extends BaseActivity implements
 		public void doTask(String result) {
 			try {
 				Gson gson = new Gson();
-				SearchEntity fromJson = gson.fromJson(new String(result),SearchEntity.class);
+				SearchEntity fromJson = gson.fromJson(result,SearchEntity.class);
 				if (fromJson.isBreturn()) {
-					List<SearchEntity.SearchHot> hot = fromJson.getObject();
-					hots.addAll(hot);
+					hots.addAll(fromJson.getObject());
 				} else {
 					Toast(fromJson.getErrorinfo());
 				}
