@@ -201,7 +201,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * Returns true on the first matching id, and false for an empty list.
 	 */
 	public boolean isChannelItem(int Id) {
-		List<ChannelItem> list = ChannelItemDBHelper.getInstance(activity).getUserInfoList();
+		List<ChannelItem> list = ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 		boolean state = false;
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getId() == Id) {
@@ -218,7 +218,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 	public ChannelItem unChannel(int id) {
 		ChannelItem item = null;
 		List<ChannelItem> data = new ArrayList<ChannelItem>();
-		data.addAll(UnChannelItemDBHelper.getInstance(getApplicationContext()).getUserInfos());
+		data.addAll(UnChannelItemDBHelper.getInstance(getApplicationContext()).getChannelItems());
 		for (int i = 0; i < data.size(); i++) {
 			if (data.get(i).getId() == id) {
 				item = data.get(i);
@@ -270,7 +270,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * because get(0) throws on an empty list.
 	 */
 	private void getSection(ChannelItem channelItem) {
-		List<ChannelItem> channelItems = ChannelItemDBHelper.getInstance(activity).getUserInfoList();
+		List<ChannelItem> channelItems = ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 		if (channelItem != null) {
 			channelItems.add(channelItem);
 		}

@@ -113,12 +113,12 @@ public class MainActivity extends BaseActivity  {
 					.getInstance(this);
 			boolean channel;
 			boolean unChanne;
-			if (channelItemDBHelper.getUserInfoList().size() == 0) {
+			if (channelItemDBHelper.getChannelItemList().size() == 0) {
 				channel = true;
 			} else {
 				channel = false;
 			}
-			if (unChannelItemDBHelper.getUserInfoList().size() == 0) {
+			if (unChannelItemDBHelper.getChannelItemList().size() == 0) {
 				unChanne = true;
 			} else {
 				unChanne = false;
@@ -129,7 +129,7 @@ public class MainActivity extends BaseActivity  {
 				if (channel && unChanne) { // 表中没有数据
 					requestNet();
 				} else {
-					Columnlist = channelItemDBHelper.getUserInfoList();
+					Columnlist = channelItemDBHelper.getChannelItemList();
 					initFragment();
 					if (CurrentItem != 0) {
 						m_vp.setCurrentItem(CurrentItem);
@@ -311,7 +311,7 @@ public class MainActivity extends BaseActivity  {
 					Toast.makeText(getApplicationContext(), entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
-				Columnlist = channelItemDBHelper.getUserInfoList();
+				Columnlist = channelItemDBHelper.getChannelItemList();
 			}finally{
 				initFragment();
 			}

@@ -556,7 +556,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					webView.loadUrl(advertiseEntity.getLinkurl());
 				}else if (url.startsWith("http://www.app.example/jicai")) {
 					if(isChannelItem(Integer.parseInt(""+newsdetail.getSectionid()))){
-						List<ChannelItem> Columnlist=ChannelItemDBHelper.getInstance(activity).getUserInfoList();
+						List<ChannelItem> Columnlist=ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 	            		for (int i = 0; i < Columnlist.size(); i++) {
 	            			if(Columnlist.get(i).getId()==Integer.parseInt(""+newsdetail.getSectionid())){
 	            				MainActivity.CurrentItem=i+1;
@@ -1677,7 +1677,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	public boolean isChannelItem(int id){
 		boolean b=false;
-		List<ChannelItem> channelItems=ChannelItemDBHelper.getInstance(activity).getUserInfoList();
+		List<ChannelItem> channelItems=ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 		for (int i = 0; i < channelItems.size(); i++) {
 			if(channelItems.get(i).getId()==id){
 				b=true;

@@ -307,19 +307,19 @@ public class SplashActivity extends BaseActivity {
 						// name already appears in either table. New server channels are not
 						// inserted, and the user's split between the two tables is kept.
 						if(channelItemDBHelper.IsChannelItem()){
-							List<ChannelItem> channelItemsdb=channelItemDBHelper.getUserInfoList();
-							List<ChannelItem> unchannelItemsdb=unChannelItemDBHelper.getUserInfoList();
+							List<ChannelItem> channelItemsdb=channelItemDBHelper.getChannelItemList();
+							List<ChannelItem> unchannelItemsdb=unChannelItemDBHelper.getChannelItemList();
 							for(int i=0;i<channelItems.size();i++){
 								for(int j=0;j<channelItemsdb.size();j++){
 									if(channelItemsdb.get(j).getName().equals(channelItems.get(i).getName())){
 										channelItems.get(i).setKeyId(channelItemsdb.get(j).getKeyId());
-										channelItemDBHelper.updateUserInfo(channelItems.get(i));
+										channelItemDBHelper.updateChannelItem(channelItems.get(i));
 									}
 								}
 								for(int j=0;j<unchannelItemsdb.size();j++){
 									if(unchannelItemsdb.get(j).getName().equals(channelItems.get(i).getName())){
 										channelItems.get(i).setKeyId(unchannelItemsdb.get(j).getKeyId());
-										unChannelItemDBHelper.updateUserInfo(channelItems.get(i));
+										unChannelItemDBHelper.updateChannelItem(channelItems.get(i));
 									}
 								}
 							}

@@ -71,9 +71,9 @@ public class LaunchTest extends AppTestBase {
 		Activity guide = launch();
 		assertTrue(guide instanceof Splash2Activity);
 		synced();
-		assertEquals(asList("要闻", "本地", "领导"), names(ChannelItemDBHelper.getInstance(app).getUserInfoList()));
-		assertEquals(asList("视频", "专题", "直播"), names(UnChannelItemDBHelper.getInstance(app).getUserInfoList()));
-		assertEquals(asList("领导"), names(LeaderChanneDBHelper.getInstance(app).getUserInfoList()));
+		assertEquals(asList("要闻", "本地", "领导"), names(ChannelItemDBHelper.getInstance(app).getChannelItemList()));
+		assertEquals(asList("视频", "专题", "直播"), names(UnChannelItemDBHelper.getInstance(app).getChannelItemList()));
+		assertEquals(asList("领导"), names(LeaderChanneDBHelper.getInstance(app).getChannelItemList()));
 		assertEquals("市政府召开常务会议部署民生工作", BNewsEntityDBHelper.getInstance(app).getColumnList().get(0).getTitle());
 		waitFor(() -> new File(Environment.getExternalStorageDirectory(), "gzckgg.png").exists());
 		guide.findViewById(R.id.btn_enter).performClick();
@@ -90,14 +90,14 @@ public class LaunchTest extends AppTestBase {
 		ChannelItemDBHelper order = ChannelItemDBHelper.getInstance(app);
 		ChannelItem local = order.ChannelItem(2);
 		local.setIorder(9);
-		order.updateUserInfo(local);
+		order.updateChannelItem(local);
 		UnChannelItemDBHelper.getInstance(app).deleteChannelItem(5);
 		app.getSharedPreferences("first_pref", 0).edit().putBoolean("isFirstIn", false).commit();
 
 		assertTrue(launch() instanceof MainActivity);
 		waitFor(() -> order.ChannelItem(2).getIorder() == 2);
-		assertEquals(asList("要闻", "本地", "领导"), names(order.getUserInfoList()));
-		assertEquals(asList("视频", "专题"), names(UnChannelItemDBHelper.getInstance(app).getUserInfoList()));
+		assertEquals(asList("要闻", "本地", "领导"), names(order.getChannelItemList()));
+		assertEquals(asList("视频", "专题"), names(UnChannelItemDBHelper.getInstance(app).getChannelItemList()));
 		assertEquals(4, MainActivity.m_vp.getAdapter().getCount());
 	}
 
@@ -330,7 +330,7 @@ public class LaunchTest extends AppTestBase {
 
 	/** Waits for the splash's channel and home news replies, which may come after it has moved on. */
 	void synced() {
-		waitFor(() -> LeaderChanneDBHelper.getInstance(app).getUserInfoList().size() == 1
+		waitFor(() -> LeaderChanneDBHelper.getInstance(app).getChannelItemList().size() == 1
 				&& NewsEntityDBHelper.getInstance(app).getNewsEntityList().size() == 13);
 	}
 

@@ -49,7 +49,7 @@ public class SectionsTest extends AppTestBase {
 	public void columnListsItsNewsAndSubscribeMovesTheChannelAndSavesTheOrder() throws Exception {
 		long uid = login("13907000001");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> ids(UnChannelItemDBHelper.getInstance(main.get()).getUserInfoList()).contains(4));
+		waitFor(() -> ids(UnChannelItemDBHelper.getInstance(main.get()).getChannelItemList()).contains(4));
 		// Home's section tag for a channel not subscribed
 		Intent in = new Intent(main.get(), ColumnActivity.class).putExtra("id", 4).putExtra("title", "专题");
 		ColumnActivity column = Robolectric.buildActivity(ColumnActivity.class, in).setup().get();
@@ -65,8 +65,8 @@ public class SectionsTest extends AppTestBase {
 		column.findViewById(R.id.tv_add).performClick();
 		assertTrue(ShadowToast.showedToast("订阅栏目成功"));
 		assertEquals(View.GONE, column.findViewById(R.id.tv_add).getVisibility());
-		assertEquals(List.of(1, 2, 52, 4), ids(ChannelItemDBHelper.getInstance(column).getUserInfoList()));
-		assertEquals(List.of(3, 5), ids(UnChannelItemDBHelper.getInstance(column).getUserInfoList()));
+		assertEquals(List.of(1, 2, 52, 4), ids(ChannelItemDBHelper.getInstance(column).getChannelItemList()));
+		assertEquals(List.of(3, 5), ids(UnChannelItemDBHelper.getInstance(column).getChannelItemList()));
 		waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(List.of(1, 2, 52, 4), savedOrder(uid));
 
@@ -175,7 +175,7 @@ public class SectionsTest extends AppTestBase {
 	public void subscriptionMovesChannelsBothWaysAndSavesTheOrderOnLeaving() throws Exception {
 		long uid = login("13907000002");
 		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-		waitFor(() -> UnChannelItemDBHelper.getInstance(main.get()).getUserInfoList().size() == 3);
+		waitFor(() -> UnChannelItemDBHelper.getInstance(main.get()).getChannelItemList().size() == 3);
 		SubscriptionActivity sub = Robolectric.buildActivity(SubscriptionActivity.class).setup().get();
 		AdapterView<?> order = sub.findViewById(R.id.gv_order), unorder = sub.findViewById(R.id.gv_unorder);
 		assertEquals("要闻\n本地\n领导\n", rows(order));
@@ -185,8 +185,8 @@ public class SectionsTest extends AppTestBase {
 		click(order, 0);
 		assertEquals("本地\n领导\n视频\n", rows(sub.findViewById(R.id.gv_order)));
 		assertEquals("专题\n直播\n要闻\n", rows(sub.findViewById(R.id.gv_unorder)));
-		assertEquals(List.of(2, 52, 3), ids(ChannelItemDBHelper.getInstance(sub).getUserInfoList()));
-		assertEquals(List.of(4, 5, 1), ids(UnChannelItemDBHelper.getInstance(sub).getUserInfoList()));
+		assertEquals(List.of(2, 52, 3), ids(ChannelItemDBHelper.getInstance(sub).getChannelItemList()));
+		assertEquals(List.of(4, 5, 1), ids(UnChannelItemDBHelper.getInstance(sub).getChannelItemList()));
 
 		sub.onBackPressed();
 		assertTrue(sub.isFinishing());

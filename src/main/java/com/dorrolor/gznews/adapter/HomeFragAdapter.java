@@ -144,7 +144,7 @@ import java.util.List;
 			// The pager and the channel list are captured when the row is bound, not when it is
 			// clicked.
 			viewPager = MainActivity.getViewPager();
-			Columnlist= ChannelItemDBHelper.getInstance(HomeFragAdapter.this.context).getUserInfoList();
+			Columnlist= ChannelItemDBHelper.getInstance(HomeFragAdapter.this.context).getChannelItemList();
 		}
 
 		@Override

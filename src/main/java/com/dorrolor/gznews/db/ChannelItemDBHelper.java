@@ -56,7 +56,7 @@ public class ChannelItemDBHelper {
 	 * @param channelItem
 	 *            要更新的栏目
 	 */
-	public void updateUserInfo(ChannelItem channelItem) {
+	public void updateChannelItem(ChannelItem channelItem) {
 		instance.channelItemDao.update(channelItem);
 	}
 	
@@ -65,12 +65,12 @@ public class ChannelItemDBHelper {
 	 * 
 	 * @return
 	 */
-	public List<ChannelItem> getUserInfoList(){
+	public List<ChannelItem> getChannelItemList(){
 		QueryBuilder<ChannelItem> qb = channelItemDao.queryBuilder();
 		return qb.list();
 	}
 	
-	public List<ChannelItem> getUserInfos() {
+	public List<ChannelItem> getChannelItems() {
 		return instance.channelItemDao.loadAll();
 	}
 

@@ -58,7 +58,7 @@ public class LeaderChanneDBHelper {
 	 * @param channelItem
 	 *            栏目
 	 */
-	public void updateUserInfo(ChannelItem channelItem) {
+	public void updateChannelItem(ChannelItem channelItem) {
 		instance.channelItemDao.update(channelItem);
 	}
 	
@@ -67,7 +67,7 @@ public class LeaderChanneDBHelper {
 	 * 
 	 * @return 返回栏目集合
 	 */
-	public List<ChannelItem> getUserInfoList(){
+	public List<ChannelItem> getChannelItemList(){
 		QueryBuilder<ChannelItem> qb = channelItemDao.queryBuilder();
 		return qb.list();
 	}
@@ -77,7 +77,7 @@ public class LeaderChanneDBHelper {
 	 * 
 	 * @return 返回栏目集合
 	 */
-	public List<ChannelItem> getUserInfos() {
+	public List<ChannelItem> getChannelItems() {
 		return instance.channelItemDao.loadAll();
 	}
 

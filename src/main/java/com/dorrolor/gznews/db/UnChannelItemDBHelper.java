@@ -38,21 +38,21 @@ public class UnChannelItemDBHelper {
     }
 
 
-    public void saveChannelItem(ChannelItem channeItem) {
-        unChannelItemDao.insert(channeItem);
+    public void saveChannelItem(ChannelItem channelItem) {
+        unChannelItemDao.insert(channelItem);
     }
 
-    public void updateUserInfo(ChannelItem channeItem) {
-        unChannelItemDao.update(channeItem);
+    public void updateChannelItem(ChannelItem channelItem) {
+        unChannelItemDao.update(channelItem);
     }
 
-    public List<ChannelItem> getUserInfoList() {
+    public List<ChannelItem> getChannelItemList() {
         QueryBuilder<ChannelItem> qb = unChannelItemDao.queryBuilder();
         return qb.list();
 
     }
 
-    public List<ChannelItem> getUserInfos() {
+    public List<ChannelItem> getChannelItems() {
         return unChannelItemDao.loadAll();
 
     }

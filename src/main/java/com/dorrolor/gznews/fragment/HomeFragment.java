@@ -264,7 +264,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         group = (ViewGroup) mView.findViewById(R.id.viewGroup);
         // One dot for each entry from channelItemDBHelper plus one more, with the first focused.
         // For example, 4 entries give 5 dots, and dot 0 is highlighted.
-        for (int i = 0; i < channelItemDBHelper.getUserInfoList().size()+1; i++) {
+        for (int i = 0; i < channelItemDBHelper.getChannelItemList().size()+1; i++) {
             imageView = new ImageView(getActivity());
             imageView.setPadding(dip2px(3), dip2px(5), dip2px(3), dip2px(5));
             if (i == 0) {

@@ -133,7 +133,7 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 			}
 		});
 		group = (ViewGroup) mView.findViewById(R.id.viewGroup);
-		for (int i = 0; i < channelItemDBHelper.getUserInfoList().size() + 1; i++) {
+		for (int i = 0; i < channelItemDBHelper.getChannelItemList().size() + 1; i++) {
 			imageView = new ImageView(getActivity());
 			imageView.setPadding(dip2px(3), dip2px(5), dip2px(3), dip2px(5));
 			if (i == index + 1) {

@@ -133,7 +133,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         });
 
         group = (ViewGroup) mView.findViewById(R.id.viewGroup);
-        for (int i = 0; i < channelItemDBHelper.getUserInfoList().size() + 1; i++) {
+        for (int i = 0; i < channelItemDBHelper.getChannelItemList().size() + 1; i++) {
 
             imageView = new ImageView(getActivity());
             imageView.setPadding(dip2px(3), dip2px(5), dip2px(3), dip2px(5));
@@ -170,7 +170,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         long times = System.currentTimeMillis();
         ChannelItem channelItem = channelItemDBHelper.ChannelItem(channel_id);
         channelItem.setRefreshtime(times);
-        channelItemDBHelper.updateUserInfo(channelItem);
+        channelItemDBHelper.updateChannelItem(channelItem);
         if (userInfoDBHelper.IsUserInfo()) {
             num += ((UserInfo) userInfoDBHelper.getUserInfoList().get(0)).getId();
         }

@@ -283,7 +283,7 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
             ChannelItem c = new ChannelItem();
             c.setName("首页");
             list.add(c);
-            list.addAll(channelItemDBHelper.getUserInfoList());
+            list.addAll(channelItemDBHelper.getChannelItemList());
             ChannelItem last = new ChannelItem();
             last.setImageView(R.drawable.dingyue);
             list.add(last);

@@ -95,8 +95,8 @@ public class SubscriptionActivity extends BaseActivity {
 	}
 
 	public void data() {
-		orderList = channelItemDBHelper.getUserInfoList();
-		unorderList = unChannelItemDBHelper.getUserInfoList();
+		orderList = channelItemDBHelper.getChannelItemList();
+		unorderList = unChannelItemDBHelper.getChannelItemList();
 		gv_order.setAdapter(new ChannelAdapter(this, orderList, R.layout.item_subscription));
 		gv_unorder.setAdapter(new ChannelAdapter(this, unorderList, R.layout.item_subscription));
 	}
