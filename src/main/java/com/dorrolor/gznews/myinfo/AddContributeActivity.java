@@ -8,7 +8,6 @@ import android.widget.EditText;
 
 import com.dorrolor.gznews.BaseActivity;
 import com.dorrolor.gznews.R;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
@@ -69,7 +68,7 @@ public class AddContributeActivity extends BaseActivity implements View.OnClickL
 	private void requestNet(String title, String content) {
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		long uid = ((UserInfo) UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)).getId();
+		long uid = UserInfoDBHelper.getInstance(this).getUserInfoList().get(0).getId();
 		params.put("title", title);
 		params.put("content", content);
 		params.put("times", times);

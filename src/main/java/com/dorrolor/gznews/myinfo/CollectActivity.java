@@ -144,7 +144,7 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				CollectEntity r = gson.fromJson(new String(result), CollectEntity.class);
+				CollectEntity r = gson.fromJson(result, CollectEntity.class);
 				if(r.isBreturn()){
 					CollectEntity.Collect mMainNews = r.getObject();
 					switch (current_action) {

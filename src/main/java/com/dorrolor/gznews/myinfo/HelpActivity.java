@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.dorrolor.gznews.BaseActivity;
 import com.dorrolor.gznews.R;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
@@ -46,8 +45,8 @@ public class HelpActivity extends BaseActivity {
 			RequestParams params = new RequestParams();
 			long times = System.currentTimeMillis();
 
-			long uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
-					.getUserInfoList().get(0)).getId();
+			long uid = UserInfoDBHelper.getInstance(getApplicationContext())
+					.getUserInfoList().get(0).getId();
 			params.put("times", times);
 			params.put("detail", new String(editText1.getText().toString()
 					.getBytes(), "UTF-8"));

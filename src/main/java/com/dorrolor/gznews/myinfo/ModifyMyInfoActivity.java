@@ -81,7 +81,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
     private UserInfo info;
 
     public void initViews() {
-        info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
+        info = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
 
         topBar = (TopBar) findViewById(R.id.topbar);
         nickname = findViewById(R.id.nickname);
@@ -95,7 +95,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
         tv_nickname.setText(info.getNickname());
         tv_name.setText(info.getRealname());
 
-        String headPic = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0))
+        String headPic = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)
                 .getExt_headpic();
         File file = new File("/sdcard/gzckhead.png");
         if (file.exists()) {
@@ -395,7 +395,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
             customProgressDialog.show();
             RequestParams params = new RequestParams();
             long times = System.currentTimeMillis();
-            long _id = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0))
+            long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)
                     .getId();
 
 
@@ -420,7 +420,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                 if (jsonObject.optBoolean("breturn")) {
                     Toast("提交成功");
                     Log.i("wuli", jsonObject.getString("object"));
-                    UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
+                    UserInfo info = UserInfoDBHelper.getInstance(getApplicationContext())
                             .getUserInfoList().get(0);
                     info.setExt_headpic(jsonObject.getString("object"));
                     UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
@@ -438,7 +438,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
         textsex = sex;
         RequestParams params = new RequestParams();
         long times = System.currentTimeMillis();
-        Long _id = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+        Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
         params.put("sex", sex);
         params.put("times", times);
         params.put("sign", HttpHelper.md5(_id + "$" + times + "$" + "YOUR_SIGN_SALT"));
@@ -457,7 +457,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                 JSONObject jsonObject = new JSONObject(result);
                 if (jsonObject.optBoolean("breturn")) {
                     Toast("保存成功");
-                    UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
+                    UserInfo info = UserInfoDBHelper.getInstance(getApplicationContext())
                             .getUserInfoList().get(0);
                     info.setSex(textsex == 1 ? "1" : "2");
                     UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);

@@ -58,7 +58,7 @@ public class ModifyNameActivity extends BaseActivity {
 	private void save(){
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long _id = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		params.put("realname", editText.getText().toString());
 		params.put("times", times);
 		params.put("platform", "2");
@@ -76,7 +76,7 @@ public class ModifyNameActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.optBoolean("breturn")) {
 					Toast("保存成功");
-					UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext())
+					UserInfo info = UserInfoDBHelper.getInstance(getApplicationContext())
 							.getUserInfoList().get(0);
 					info.setRealname(editText.getText().toString());
 					UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);

@@ -60,7 +60,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 	private void save(){
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long _id = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		params.put("nickname", editText.getText().toString());
 		params.put("times", times);
 		params.put("platform", "2");
@@ -78,8 +78,7 @@ public class ModifyNicknameActivity extends BaseActivity {
 				JSONObject jsonObject = new JSONObject(result);
 				if (jsonObject.optBoolean("breturn")) {
 					Toast("保存成功");
-					UserInfo info=new UserInfo();
-					info=(UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
+					UserInfo info=UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
 					info.setNickname(editText.getText().toString());
 					UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
 					finish();

@@ -49,7 +49,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
 	private void save() {
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		params.put("sex",iv_nan.getVisibility()==View.VISIBLE?"1":"2");
 		params.put("times",times);
 		params.put("platform", "2");
@@ -77,7 +77,7 @@ public class ModifySexActivity extends BaseActivity implements View.OnClickListe
 				JSONObject obj = new JSONObject(result);
 				if(obj.optBoolean("breturn")){
 					Toast("保存成功");
-					UserInfo info = (UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
+					UserInfo info = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
 					info.setSex(iv_nan.getVisibility()==View.VISIBLE?"男":"女");
 					UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
 					finish();

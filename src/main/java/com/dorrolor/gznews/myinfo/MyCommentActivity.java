@@ -17,7 +17,6 @@ import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.adapter.MyCommentAdapter;
 import com.dorrolor.gznews.adapter.ReplayCommentAdapter;
 import com.dorrolor.gznews.bean.CommentEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
@@ -73,7 +72,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 		my_comment = (XListView) findViewById(R.id.my_comment);
 		reply_comment = (XListView) findViewById(R.id.reply_comment);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
-		imageView = (View) findViewById(R.id.imageView1);
+		imageView = findViewById(R.id.imageView1);
 		tv_mess = (TextView) findViewById(R.id.tv_mess);
 		tv_friend = (TextView) findViewById(R.id.tv_friend);
 	}
@@ -150,7 +149,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	public void requestReplayList() {
-		uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		if (replayList == null) {
 			replayList = new ArrayList<CommentEntity.CommentInfo>();
 		}
@@ -238,7 +237,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 			try {
 				Log.i("wuli", "评论：" + result);
 				Gson gson = new Gson();
-				CommentEntity fromJson = gson.fromJson(new String(result), CommentEntity.class);
+				CommentEntity fromJson = gson.fromJson(result, CommentEntity.class);
 				CommentEntity.Commentlist commentlist;
 				if (fromJson.isBreturn()) {
 					commentlist = fromJson.getObject();

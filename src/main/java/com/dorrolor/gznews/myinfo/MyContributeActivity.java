@@ -14,7 +14,6 @@ import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.adapter.ContributeAdapter;
 import com.dorrolor.gznews.bean.Contribute;
 import com.dorrolor.gznews.bean.ContributeEntiy;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
@@ -118,7 +117,7 @@ public class MyContributeActivity extends BaseActivity implements AdapterView.On
 	private void requestNet() {
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		long uid = ((UserInfo) UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)).getId();
+		long uid = UserInfoDBHelper.getInstance(this).getUserInfoList().get(0).getId();
 		params.put("times", times);
 		params.put("page", pageIndex);
 		params.put("pagesize", pageCount);
@@ -145,7 +144,7 @@ public class MyContributeActivity extends BaseActivity implements AdapterView.On
 			try {
 				Log.i("wuli", "投稿列表" + result);
 				Gson gson = new Gson();
-				ContributeEntiy contributeEntiy = gson.fromJson(new String(result), ContributeEntiy.class);
+				ContributeEntiy contributeEntiy = gson.fromJson(result, ContributeEntiy.class);
 				if (contributeEntiy.breturn) {
 					ContributeEntiy.ContributeList contributeList = contributeEntiy.getObject();
 					switch (current_action) {

@@ -13,7 +13,6 @@ import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.adapter.FriendListAdapter;
 import com.dorrolor.gznews.bean.FriendInfo;
 import com.dorrolor.gznews.bean.FriendsEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
@@ -38,7 +37,7 @@ public class MyFriendActivity extends BaseActivity implements AdapterView.OnItem
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_my_friend);
-		uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		topBar = (TopBar) findViewById(R.id.topbar);
 		listView = (SwipeListView) findViewById(R.id.friend_list);
 		adapter = new FriendListAdapter(this, friendList);

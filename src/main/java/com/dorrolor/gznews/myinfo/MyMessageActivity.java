@@ -23,7 +23,6 @@ import com.dorrolor.gznews.bean.FriendMessage;
 import com.dorrolor.gznews.bean.FriendMessageEntity;
 import com.dorrolor.gznews.bean.FriendsEntity;
 import com.dorrolor.gznews.bean.SystemMessageEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.chat.ChatActivity;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.https.HttpHelper;
@@ -70,7 +69,7 @@ public class MyMessageActivity extends BaseActivity implements
 		customProgressDialog.show();
 		initViews();
 		addListeners();
-		uid = ((UserInfo) UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+		uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		requestNet();
 
 	}
@@ -279,8 +278,8 @@ public class MyMessageActivity extends BaseActivity implements
 			try {
 				Log.i("wuli", message);
 				Gson gson = new Gson();
-				FriendMessageEntity fegroups = gson.fromJson(new String(
-						message), FriendMessageEntity.class);
+				FriendMessageEntity fegroups = gson.fromJson(message,
+						FriendMessageEntity.class);
 				if (fegroups.isBreturn()) {
 					FriendMessage list = fegroups.getObject();
 					list.setMsgtime(messagetime);
@@ -307,7 +306,7 @@ public class MyMessageActivity extends BaseActivity implements
 			try {
 				Log.i("wuli", "result:" + message);
 				Gson gson = new Gson();
-				FriendsEntity groups = gson.fromJson(new String(message),
+				FriendsEntity groups = gson.fromJson(message,
 						FriendsEntity.class);
 				if (groups.isBreturn()) {
 					friendMessages.clear();
@@ -332,7 +331,7 @@ public class MyMessageActivity extends BaseActivity implements
 				datas.clear();
 
 				Gson gson = new Gson();
-				SystemMessageEntity groups = gson.fromJson(new String(message),
+				SystemMessageEntity groups = gson.fromJson(message,
 						SystemMessageEntity.class);
 				if (groups.isBreturn()) {
 					SystemMessageEntity.SystemMessageList list = groups
