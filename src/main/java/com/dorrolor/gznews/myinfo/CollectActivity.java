@@ -125,8 +125,8 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 	public void requestNet(){
 		RequestParams params = HttpHelper.getRequestParams();
 		long times = System.currentTimeMillis();
-		UserInfo uf = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
-		Long uid = uf.getId();
+		UserInfo userInfo = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0);
+		Long uid = userInfo.getId();
 		params.put("page", pageIndex);
 		params.put("pagesize", pageCount);
 		params.put("platform", "2");
@@ -144,19 +144,19 @@ public class CollectActivity extends BaseActivity implements AdapterView.OnItemC
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				CollectEntity r = gson.fromJson(result, CollectEntity.class);
-				if(r.isBreturn()){
-					CollectEntity.Collect mMainNews = r.getObject();
+				CollectEntity collectEntity = gson.fromJson(result, CollectEntity.class);
+				if(collectEntity.isBreturn()){
+					CollectEntity.Collect collect = collectEntity.getObject();
 					switch (current_action) {
 					case ACTION_REFRESH:
 						datas.clear();
-						if (mMainNews != null) {
-							datas.addAll(mMainNews.getList());
+						if (collect != null) {
+							datas.addAll(collect.getList());
 						}
 						break;
 					case ACTION_LOADMORE:
-						if (mMainNews != null) {
-							datas.addAll(mMainNews.getList());
+						if (collect != null) {
+							datas.addAll(collect.getList());
 						}
 						break;
 

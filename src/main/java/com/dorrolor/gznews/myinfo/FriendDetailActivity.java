@@ -142,10 +142,10 @@ public class FriendDetailActivity extends BaseActivity implements
 
 			try {
 				Gson gson = new Gson();
-				User fromJson = gson.fromJson(result, User.class);
-				Log.i("wuli", "fromJson.isBreturn()" + fromJson.isBreturn());
-				if (fromJson.isBreturn()) {
-					info = fromJson.getObject();
+				User user = gson.fromJson(result, User.class);
+				Log.i("wuli", "user.isBreturn()" + user.isBreturn());
+				if (user.isBreturn()) {
+					info = user.getObject();
 					String nickName = info.getNickname();
 					if (nickName != null && !"".equals(nickName)) {
 						tv_nickname.setText(info.getNickname());
@@ -162,15 +162,15 @@ public class FriendDetailActivity extends BaseActivity implements
 						tv_name.setText("");
 
 					}
-					String pric = info.getExt_headpic();
+					String headPic = info.getExt_headpic();
 
-					Glide.with(getApplication()).load(pric)
+					Glide.with(getApplication()).load(headPic)
 
 					.placeholder(R.drawable.morentouxiang).into(iv_head);
 					if (info.getSex() != null) {
 
 						if (info.getSex().equals("男")) {
-							if (IsMode()) {
+							if (isDayMode()) {
 
 								tv_nv.setBackgroundColor(Color.WHITE);
 								tv_nan.setBackgroundColor(Color
@@ -183,7 +183,7 @@ public class FriendDetailActivity extends BaseActivity implements
 							}
 
 						} else {
-							if (IsMode()) {
+							if (isDayMode()) {
 								tv_nan.setBackgroundColor(Color.WHITE);
 								tv_nv.setBackgroundColor(Color
 										.parseColor("#d6d6d6"));
@@ -197,7 +197,7 @@ public class FriendDetailActivity extends BaseActivity implements
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+							user.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 
 			} catch (Exception e) {
@@ -208,7 +208,7 @@ public class FriendDetailActivity extends BaseActivity implements
 		}
 	}
 
-	public boolean IsMode() {
+	public boolean isDayMode() {
 		int theme_id = ThemeUtil.BackTheme();
 		return theme_id == -1 || theme_id == R.style.Day;
 	}

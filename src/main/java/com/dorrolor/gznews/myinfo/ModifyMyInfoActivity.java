@@ -107,7 +107,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
 
         if (info.getSex() != null) {
             if (info.getSex().equals("1") || info.getSex().equals("男")) {
-                if (IsMode()) {
+                if (isDayMode()) {
                     tv_nv.setBackgroundColor(Color.WHITE);
                     tv_nan.setBackgroundColor(Color.parseColor("#d6d6d6"));
                 } else {
@@ -115,7 +115,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     tv_nan.setBackgroundColor(Color.parseColor("#545454"));
                 }
             } else {
-                if (IsMode()) {
+                if (isDayMode()) {
                     tv_nan.setBackgroundColor(Color.WHITE);
                     tv_nv.setBackgroundColor(Color.parseColor("#d6d6d6"));
                 } else {
@@ -154,14 +154,14 @@ public class ModifyMyInfoActivity extends BaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.name:
-                Intent intent11 = new Intent();
-                intent11.putExtra("name", tv_name.getText().toString());
-                intent11.setClass(ModifyMyInfoActivity.this,
+                Intent nameIntent = new Intent();
+                nameIntent.putExtra("name", tv_name.getText().toString());
+                nameIntent.setClass(ModifyMyInfoActivity.this,
                         ModifyNameActivity.class);
-                startActivity(intent11);
+                startActivity(nameIntent);
                 break;
             case R.id.iv_head:
-                PopupWindow();
+                showPhotoPopup();
                 break;
             case R.id.nickname:
                 Intent intent = new Intent();
@@ -175,7 +175,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                 break;
             case R.id.tv_nv:
                 save(2);
-                if (IsMode()) {
+                if (isDayMode()) {
                     tv_nan.setBackgroundColor(Color.WHITE);
                     tv_nv.setBackgroundColor(Color.parseColor("#d6d6d6"));
                 } else {
@@ -185,7 +185,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                 break;
             case R.id.tv_nan:
                 save(1);
-                if (IsMode()) {
+                if (isDayMode()) {
                     tv_nv.setBackgroundColor(Color.WHITE);
                     tv_nan.setBackgroundColor(Color.parseColor("#d6d6d6"));
                 } else {
@@ -240,8 +240,8 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     Bitmap bm = (Bitmap) data.getExtras().get("data");
                     FileOutputStream fOut = null;
 
-                    File f1 = new File("/sdcard/Image/");
-                    f1.mkdirs();
+                    File imageDir = new File("/sdcard/Image/");
+                    imageDir.mkdirs();
 
 
                     String path = "/sdcard/Image/" + fileName;
@@ -361,7 +361,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
         initViews();
     }
 
-    private void PopupWindow() {
+    private void showPhotoPopup() {
         mPopView = LayoutInflater.from(this).inflate(R.layout.modify_icon, null);
         mCanversLayout = (RelativeLayout) findViewById(R.id.rl_canvers);
         mPopupWindow = new PopupWindow(mPopView, LayoutParams.MATCH_PARENT,
@@ -395,7 +395,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
             customProgressDialog.show();
             RequestParams params = new RequestParams();
             long times = System.currentTimeMillis();
-            long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)
+            long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)
                     .getId();
 
 
@@ -435,18 +435,18 @@ public class ModifyMyInfoActivity extends BaseActivity implements
     }
 
     private void save(int sex) {
-        textsex = sex;
+        savedSex = sex;
         RequestParams params = new RequestParams();
         long times = System.currentTimeMillis();
-        Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
+        Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
         params.put("sex", sex);
         params.put("times", times);
-        params.put("sign", HttpHelper.md5(_id + "$" + times + "$" + "YOUR_SIGN_SALT"));
+        params.put("sign", HttpHelper.md5(uid + "$" + times + "$" + "YOUR_SIGN_SALT"));
         HttpHelper.post(this, R.string.get_updata_user, params, new SexhttpResultListener());
     }
 
 
-    int textsex;
+    int savedSex;
 
     class SexhttpResultListener extends HttpRequestResultListener {
 
@@ -459,7 +459,7 @@ public class ModifyMyInfoActivity extends BaseActivity implements
                     Toast("保存成功");
                     UserInfo info = UserInfoDBHelper.getInstance(getApplicationContext())
                             .getUserInfoList().get(0);
-                    info.setSex(textsex == 1 ? "1" : "2");
+                    info.setSex(savedSex == 1 ? "1" : "2");
                     UserInfoDBHelper.getInstance(getApplicationContext()).updateUserInfo(info);
                 } else {
                     Toast("" + jsonObject.optString("errorinfo"));
@@ -473,9 +473,9 @@ public class ModifyMyInfoActivity extends BaseActivity implements
 
     }
 
-    public boolean IsMode() {
-        int i = ThemeUtil.BackTheme();
-        if (i == -1 || i == R.style.Day) {
+    public boolean isDayMode() {
+        int themeId = ThemeUtil.BackTheme();
+        if (themeId == -1 || themeId == R.style.Day) {
             return true;
         }
 

@@ -58,11 +58,11 @@ public class ModifyNameActivity extends BaseActivity {
 	private void save(){
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
+		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		params.put("realname", editText.getText().toString());
 		params.put("times", times);
 		params.put("platform", "2");
-		params.put("sign", HttpHelper.md5(_id + "$" + times + "$" + "YOUR_SIGN_SALT"));
+		params.put("sign", HttpHelper.md5(uid + "$" + times + "$" + "YOUR_SIGN_SALT"));
 		HttpHelper.post(this, R.string.get_updata_user, params, new httpResultListener());
 	
 	}

@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONObject;
 
 public class ModifyNicknameActivity extends BaseActivity {
-	String Nickname;
+	String nickname;
 	private EditText editText;
 	private TopBar topBar;
 
@@ -26,9 +26,9 @@ public class ModifyNicknameActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_modify_nickname);
-		Nickname =getIntent().getStringExtra("nickname");
+		nickname =getIntent().getStringExtra("nickname");
 		editText = (EditText) findViewById(R.id.editText1);
-		editText.setText(Nickname);
+		editText.setText(nickname);
 		
 		topBar = (TopBar) findViewById(R.id.topbar);
 		topBar.setOnclickListener(new TopBar.OnclickListener() {
@@ -60,11 +60,11 @@ public class ModifyNicknameActivity extends BaseActivity {
 	private void save(){
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long _id = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
+		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 		params.put("nickname", editText.getText().toString());
 		params.put("times", times);
 		params.put("platform", "2");
-		params.put("sign", HttpHelper.md5(_id + "$" + times + "$" + "YOUR_SIGN_SALT"));
+		params.put("sign", HttpHelper.md5(uid + "$" + times + "$" + "YOUR_SIGN_SALT"));
 		HttpHelper.post(this, R.string.get_modify_niackname, params, new httpResultListener());
 	
 	}

@@ -109,7 +109,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						MyonLoad();
+						onMyCommentLoad();
 					}
 				}, 2000);
 			}
@@ -125,7 +125,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 				mHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						replyonLoad();
+						onReplyLoad();
 					}
 				}, 2000);
 			}
@@ -204,10 +204,10 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				CommentEntity fromJson = gson.fromJson(result, CommentEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + fromJson.isBreturn());
-				if (fromJson.isBreturn()) {
-					List<CommentEntity.CommentInfo> replayLists = fromJson.getObject().getList();
+				CommentEntity commentEntity = gson.fromJson(result, CommentEntity.class);
+				Log.i("wuli", "commentEntity.isBreturn()" + commentEntity.isBreturn());
+				if (commentEntity.isBreturn()) {
+					List<CommentEntity.CommentInfo> replayLists = commentEntity.getObject().getList();
 					if (replayLists != null && replayLists.size() > 0) {
 						for (CommentEntity.CommentInfo comment : replayLists) {
 							ArrayList<CommentEntity.Comment> items = comment.getList();
@@ -222,7 +222,7 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 						replaydata();
 					}
 				} else {
-					Toast.makeText(getApplicationContext(), fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), commentEntity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				L.e(e.toString());
@@ -237,13 +237,13 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 			try {
 				Log.i("wuli", "评论：" + result);
 				Gson gson = new Gson();
-				CommentEntity fromJson = gson.fromJson(result, CommentEntity.class);
+				CommentEntity commentEntity = gson.fromJson(result, CommentEntity.class);
 				CommentEntity.Commentlist commentlist;
-				if (fromJson.isBreturn()) {
-					commentlist = fromJson.getObject();
+				if (commentEntity.isBreturn()) {
+					commentlist = commentEntity.getObject();
 					datas.addAll(commentlist.getList());
 				} else {
-					T.showShort(getApplicationContext(), fromJson.getErrorinfo());
+					T.showShort(getApplicationContext(), commentEntity.getErrorinfo());
 				}
 				data();
 			} catch (Exception e) {
@@ -257,13 +257,13 @@ public class MyCommentActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	private void MyonLoad() {
+	private void onMyCommentLoad() {
 		my_comment.stopRefresh();
 		my_comment.stopLoadMore();
 		my_comment.setRefreshTime("刚刚");
 	}
 
-	private void replyonLoad() {
+	private void onReplyLoad() {
 		reply_comment.stopRefresh();
 		reply_comment.stopLoadMore();
 		reply_comment.setRefreshTime("刚刚");

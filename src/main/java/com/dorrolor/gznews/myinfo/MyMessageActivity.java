@@ -39,8 +39,8 @@ import java.util.List;
 
 public class MyMessageActivity extends BaseActivity implements
 		View.OnClickListener {
-	private XListView SystemListView;
-	private XListView FriendListView;
+	private XListView systemListView;
+	private XListView friendListView;
 	private SystemMessageAdapter adapter;
 	private List<SystemMessageEntity.SystemMessage> datas = new ArrayList<SystemMessageEntity.SystemMessage>();
 	private Handler mHandler;
@@ -85,7 +85,7 @@ public class MyMessageActivity extends BaseActivity implements
 				requestNet();
 			}
 		});
-		SystemListView.setAdapter(adapter);
+		systemListView.setAdapter(adapter);
 
 	}
 
@@ -93,7 +93,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 		friendMessageAdapter = new FriendMessageAdapter(this, friendMessages,
 				R.layout.message_friend_item);
-		FriendListView.setAdapter(friendMessageAdapter);
+		friendListView.setAdapter(friendMessageAdapter);
 		EMChatManager.getInstance().resetAllUnreadMsgCount();
 
 	}
@@ -102,12 +102,12 @@ public class MyMessageActivity extends BaseActivity implements
 
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		iv_title = findViewById(R.id.iv_title);
-		SystemListView = (XListView) findViewById(R.id.system_message);
-		FriendListView = (XListView) findViewById(R.id.friend_message);
+		systemListView = (XListView) findViewById(R.id.system_message);
+		friendListView = (XListView) findViewById(R.id.friend_message);
 		tv_mess = (TextView) findViewById(R.id.tv_mess);
 		tv_friend = (TextView) findViewById(R.id.tv_friend);
 		mHandler = new Handler();
-		FriendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		friendListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -115,11 +115,11 @@ public class MyMessageActivity extends BaseActivity implements
 
 				// position 0 is the list header
 				if (position != 0 && friendMessages != null) {
-					Intent intent1 = new Intent(MyMessageActivity.this,
+					Intent intent = new Intent(MyMessageActivity.this,
 							ChatActivity.class);
-					intent1.putExtra("userId",
+					intent.putExtra("userId",
 							friendMessages.get(position - 1).getUid() + "");
-					startActivity(intent1);
+					startActivity(intent);
 				}
 
 			}
@@ -130,7 +130,7 @@ public class MyMessageActivity extends BaseActivity implements
 	public void addListeners() {
 		iv_back.setOnClickListener(this);
 		iv_title.setOnClickListener(this);
-		SystemListView.setXListViewListener(new XListView.IXListViewListener() {
+		systemListView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -138,7 +138,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						SystemonLoad();
+						onSystemLoad();
 					}
 
 				}, 2000);
@@ -151,7 +151,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						SystemonLoad();
+						onSystemLoad();
 					}
 
 				}, 2000);
@@ -159,7 +159,7 @@ public class MyMessageActivity extends BaseActivity implements
 			}
 		});
 
-		FriendListView.setXListViewListener(new XListView.IXListViewListener() {
+		friendListView.setXListViewListener(new XListView.IXListViewListener() {
 
 			@Override
 			public void onRefresh() {
@@ -167,7 +167,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						FriendonLoad();
+						onFriendLoad();
 					}
 
 				}, 2000);
@@ -180,7 +180,7 @@ public class MyMessageActivity extends BaseActivity implements
 
 					@Override
 					public void run() {
-						FriendonLoad();
+						onFriendLoad();
 					}
 
 				}, 2000);
@@ -257,15 +257,15 @@ public class MyMessageActivity extends BaseActivity implements
 	long messagetime;
 	String friendmessage;
 
-	public void FriendrequestNet(String userid, long times, String message) {
-		messagetime = times;
+	public void FriendrequestNet(String userid, long msgTime, String message) {
+		messagetime = msgTime;
 		friendmessage = message;
 		RequestParams params = HttpHelper.getRequestParams();
-		long times1 = System.currentTimeMillis();
+		long times = System.currentTimeMillis();
 		params.put("userid", userid);
 		params.put("platform", 2);
-		params.put("times", times1);
-		String sign = HttpHelper.md5(userid + "$" + times1 + "$" + "123456");
+		params.put("times", times);
+		String sign = HttpHelper.md5(userid + "$" + times + "$" + "123456");
 		params.put("sign", sign);
 		HttpHelper.post(this, R.string.get_friend_detail, params,
 				new FriendResultListener());
@@ -278,16 +278,16 @@ public class MyMessageActivity extends BaseActivity implements
 			try {
 				Log.i("wuli", message);
 				Gson gson = new Gson();
-				FriendMessageEntity fegroups = gson.fromJson(message,
+				FriendMessageEntity friendMessageEntity = gson.fromJson(message,
 						FriendMessageEntity.class);
-				if (fegroups.isBreturn()) {
-					FriendMessage list = fegroups.getObject();
-					list.setMsgtime(messagetime);
-					list.setMessage(friendmessage);
-					friendMessages.add(list);
+				if (friendMessageEntity.isBreturn()) {
+					FriendMessage friendMessage = friendMessageEntity.getObject();
+					friendMessage.setMsgtime(messagetime);
+					friendMessage.setMessage(friendmessage);
+					friendMessages.add(friendMessage);
 				} else {
 					T.showShort(MyMessageActivity.this.getApplicationContext(),
-							fegroups.getErrorinfo());
+							friendMessageEntity.getErrorinfo());
 				}
 				friendData();
 
@@ -359,15 +359,15 @@ public class MyMessageActivity extends BaseActivity implements
 		case R.id.iv_title:
 			if (state) {
 				iv_title.setBackgroundResource(R.drawable.mess_bg2);
-				FriendListView.setVisibility(View.GONE);
-				SystemListView.setVisibility(View.VISIBLE);
+				friendListView.setVisibility(View.GONE);
+				systemListView.setVisibility(View.VISIBLE);
 				tv_mess.setTextColor(getResources().getColor(R.color.white));
 				tv_friend.setTextColor(getResources().getColor(
 						R.color.default_color));
 			} else {
 				iv_title.setBackgroundResource(R.drawable.mess_bg);
-				FriendListView.setVisibility(View.VISIBLE);
-				SystemListView.setVisibility(View.GONE);
+				friendListView.setVisibility(View.VISIBLE);
+				systemListView.setVisibility(View.GONE);
 				tv_mess.setTextColor(getResources().getColor(
 						R.color.default_color));
 				tv_friend.setTextColor(getResources().getColor(R.color.white));
@@ -380,17 +380,17 @@ public class MyMessageActivity extends BaseActivity implements
 		}
 	}
 
-	private void SystemonLoad() {
-		SystemListView.stopRefresh();
-		SystemListView.stopLoadMore();
-		SystemListView.setRefreshTime("刚刚");
+	private void onSystemLoad() {
+		systemListView.stopRefresh();
+		systemListView.stopLoadMore();
+		systemListView.setRefreshTime("刚刚");
 
 	}
 
-	private void FriendonLoad() {
-		FriendListView.stopRefresh();
-		FriendListView.stopLoadMore();
-		FriendListView.setRefreshTime("刚刚");
+	private void onFriendLoad() {
+		friendListView.stopRefresh();
+		friendListView.stopLoadMore();
+		friendListView.setRefreshTime("刚刚");
 
 	}
 
