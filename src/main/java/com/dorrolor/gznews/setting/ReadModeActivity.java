@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import com.dorrolor.gznews.BaseActivity;
 import com.dorrolor.gznews.MainActivity;
 import com.dorrolor.gznews.R;
+import com.dorrolor.utils.ReadModeConstant;
 import com.dorrolor.view.TopBar;
 
 public class ReadModeActivity extends BaseActivity implements View.OnClickListener {
@@ -58,12 +59,12 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
 		iv_read_no = (ImageView) this.findViewById(R.id.iv_read_no);
 		iv_read_wifi = (ImageView) this.findViewById(R.id.iv_read_wifi);
 		
-		sharedPreferences = getSharedPreferences("read_mode", MODE_PRIVATE);
+		sharedPreferences = getSharedPreferences(ReadModeConstant.READ_MODE, MODE_PRIVATE);
 		// 1 = wifi only, 2 = no images, 3 (default) = all
-		int read_mode = sharedPreferences.getInt("read_mode", 3);
-		if(read_mode == 1){
+		int read_mode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
+		if(read_mode == ReadModeConstant.WIFI){
 			iv_read_wifi.setVisibility(View.VISIBLE);
-		}else if(read_mode==2){
+		}else if(read_mode==ReadModeConstant.NONE){
 			iv_read_no.setVisibility(View.VISIBLE);
 		}else{
 			iv_read_all.setVisibility(View.VISIBLE);
@@ -83,19 +84,19 @@ public class ReadModeActivity extends BaseActivity implements View.OnClickListen
 			iv_read_all.setVisibility(View.VISIBLE);
 			iv_read_no.setVisibility(View.GONE);
 			iv_read_wifi.setVisibility(View.GONE);
-			editor.putInt("read_mode", 3);
+			editor.putInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
 			break;
 		case R.id.read_no:
 			iv_read_all.setVisibility(View.GONE);
 			iv_read_no.setVisibility(View.VISIBLE);
 			iv_read_wifi.setVisibility(View.GONE);
-			editor.putInt("read_mode", 2);
+			editor.putInt(ReadModeConstant.READ_MODE, ReadModeConstant.NONE);
 			break;
 		case R.id.read_wifi:
 			iv_read_all.setVisibility(View.GONE);
 			iv_read_no.setVisibility(View.GONE);
 			iv_read_wifi.setVisibility(View.VISIBLE);
-			editor.putInt("read_mode", 1);
+			editor.putInt(ReadModeConstant.READ_MODE, ReadModeConstant.WIFI);
 			break;
 		}
 		editor.commit();

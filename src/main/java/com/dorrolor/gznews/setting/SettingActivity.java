@@ -30,6 +30,7 @@ import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
 import com.dorrolor.utils.CustomDialog;
 import com.dorrolor.utils.L;
+import com.dorrolor.utils.ReadModeConstant;
 import com.dorrolor.utils.T;
 import com.dorrolor.utils.ThemeUtil;
 import com.dorrolor.utils.UpdateManager;
@@ -142,11 +143,11 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 		else
 			text_size.setText(R.string.setting_text_size_middle);
 		
-		sharedPreferences = getSharedPreferences("read_mode", MODE_PRIVATE);
-		int mode = sharedPreferences.getInt("read_mode", 3);
-		if(mode==1)
+		sharedPreferences = getSharedPreferences(ReadModeConstant.READ_MODE, MODE_PRIVATE);
+		int mode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
+		if(mode==ReadModeConstant.WIFI)
 			read_mode.setText(R.string.setting_read_mode_wifi);
-		else if(mode==2)
+		else if(mode==ReadModeConstant.NONE)
 			read_mode.setText(R.string.setting_read_mode_text);
 		else
 			read_mode.setText(R.string.setting_read_mode_image);
