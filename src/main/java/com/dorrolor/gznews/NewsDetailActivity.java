@@ -1234,9 +1234,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	protected void onResume() {
 		super.onResume();
 		CommentUpdate();
-		if (TestSizeActivity.mofdiytext) {
+		if (TestSizeActivity.textSizeChanged) {
 			setSize();
-			TestSizeActivity.mofdiytext = false;
+			TestSizeActivity.textSizeChanged = false;
 		}
 		if(MainActivity.WriteComment){
 			PopupWindow("");

@@ -83,7 +83,7 @@ public class ReadingTest extends AppTestBase {
 	@Before
 	public void dayTheme() {
 		ThemeUtil.sharedPreferences = null;
-		TestSizeActivity.mofdiytext = false;
+		TestSizeActivity.textSizeChanged = false;
 		NewsDetailActivity.quoteid = 0;
 	}
 

@@ -235,7 +235,7 @@ public class SearchSettingsTest extends AppTestBase {
 		assertEquals(View.VISIBLE, t.findViewById(R.id.iv_very_big).getVisibility());
 		assertEquals(View.GONE, t.findViewById(R.id.iv_small).getVisibility());
 		t.onBackPressed();
-		assertTrue(TestSizeActivity.mofdiytext);
+		assertTrue(TestSizeActivity.textSizeChanged);
 
 		tap(s, R.id.setting_read_mode);
 		ReadModeActivity r = open(ReadModeActivity.class, nextStarted(s));
@@ -251,7 +251,7 @@ public class SearchSettingsTest extends AppTestBase {
 		main.pause().resume();
 		assertTrue(main.get().isFinishing());
 		assertEquals(MainActivity.class.getName(), nextStarted(main.get()).getComponent().getClassName());
-		TestSizeActivity.mofdiytext = false;
+		TestSizeActivity.textSizeChanged = false;
 	}
 
 	@Test

@@ -216,7 +216,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 			break;
 
 		case R.id.setting_clean:
-			dialog();
+			clearCacheDialog();
 			break;
 
 		case R.id.about:
@@ -257,7 +257,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	public void DownLoad() {
 	}
 
-	protected void dialog() {
+	protected void clearCacheDialog() {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setMessage("是否确定清理缓存?").setTitle("提示").setPositiveButton("是", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int id) {
@@ -319,8 +319,8 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	/**
 	 * 版本更新
 	 */
-	protected void Downdialog(String url, double androidversion, String detail, String MainVersion, String Minorversion) {
-		UpdateManager mUpdateManager = new UpdateManager(this, url, androidversion, getAppVersionCode(this), detail, true, MainVersion, Minorversion,this);
+	protected void Downdialog(String url, double androidversion, String detail, String mainVersion, String minorVersion) {
+		UpdateManager mUpdateManager = new UpdateManager(this, url, androidversion, getAppVersionCode(this), detail, true, mainVersion, minorVersion,this);
 		mUpdateManager.showNoticeDialog();
 	}
 
@@ -489,7 +489,7 @@ public class SettingActivity extends Activity implements View.OnClickListener{
 	/**
 	 * Uses the application context, so the toast is not tied to this activity.
 	 */
-	public void Toast(String context){
-		Toast.makeText(getApplication(), context, Toast.LENGTH_SHORT).show();
+	public void Toast(String text){
+		Toast.makeText(getApplication(), text, Toast.LENGTH_SHORT).show();
 	}
 }

@@ -25,7 +25,7 @@ public class TestSizeActivity extends BaseActivity implements View.OnClickListen
 	 * Set to true whenever this screen is left by the back key or the top bar's left button. This
 	 * class never sets it back to false.
 	 */
-	public static boolean mofdiytext=false;
+	public static boolean textSizeChanged=false;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class TestSizeActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void leftListener() {
-				mofdiytext = true;
+				textSizeChanged = true;
 				finish();
 			}
 		});
@@ -55,7 +55,7 @@ public class TestSizeActivity extends BaseActivity implements View.OnClickListen
 		super.onBackPressed();
 		// Set after super.onBackPressed, which only asks the screen to finish, so the flag is
 		// still set during this call.
-		mofdiytext = true;
+		textSizeChanged = true;
 	}
 	
 	@Override
