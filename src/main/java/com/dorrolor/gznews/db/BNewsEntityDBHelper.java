@@ -97,11 +97,11 @@ public class BNewsEntityDBHelper {
 	 */
 	public void deleteColumn(int columnId) {
 		QueryBuilder<NewsEntity> qb = bNewsEntityDao.queryBuilder();
-		DeleteQuery<NewsEntity> bd = qb.where(BNewsEntityDao.Properties.Id.eq(columnId))
+		DeleteQuery<NewsEntity> deleteQuery = qb.where(BNewsEntityDao.Properties.Id.eq(columnId))
 				.buildDelete();
         // Rows are removed in SQL only; entities already loaded into the session cache are not
         // detached.
-        bd.executeDeleteWithoutDetachingEntities();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
     
     /**

@@ -112,11 +112,11 @@ public class ChannelItemDBHelper {
 	 */
 	public void deleteChannelItem(int orderId) {
 		QueryBuilder<ChannelItem> qb = channelItemDao.queryBuilder();
-		DeleteQuery<ChannelItem> bd = qb.where(ChannelItemDao.Properties.Id.eq(orderId))
+		DeleteQuery<ChannelItem> deleteQuery = qb.where(ChannelItemDao.Properties.Id.eq(orderId))
 				.buildDelete();
         // Deletes rows in SQL without detaching cached entities, so objects already held in the
         // session may still appear.
-        bd.executeDeleteWithoutDetachingEntities();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
     
     /**

@@ -108,9 +108,9 @@ public class LeaderChanneDBHelper {
 	 */
 	public void deleteChannelItem(int id) {
 		QueryBuilder<ChannelItem> qb = channelItemDao.queryBuilder();
-		DeleteQuery<ChannelItem> bd = qb.where(ChannelItemDao.Properties.Id.eq(id)).buildDelete();
+		DeleteQuery<ChannelItem> deleteQuery = qb.where(ChannelItemDao.Properties.Id.eq(id)).buildDelete();
         // Deletes rows in SQL without detaching entities already cached in the session.
-        bd.executeDeleteWithoutDetachingEntities();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
     
     /**

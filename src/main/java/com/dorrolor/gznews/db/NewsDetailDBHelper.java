@@ -115,10 +115,10 @@ public class NewsDetailDBHelper {
 	 */
 	public void deleteNewsdetail(long id) {
 		QueryBuilder<Newsdetail> qb = instance.newsdetailDao.queryBuilder();
-		DeleteQuery<Newsdetail> bd = qb.where(NewsdetailDao.Properties.Id.eq(id))
+		DeleteQuery<Newsdetail> deleteQuery = qb.where(NewsdetailDao.Properties.Id.eq(id))
 				.buildDelete();
         // Removes the rows in SQL only; a Newsdetail already loaded in the session stays cached.
-        bd.executeDeleteWithoutDetachingEntities();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
     
     /**

@@ -82,11 +82,11 @@ public class NewsEntityDBHelper {
 	 */
 	public void deleteNewsEntity(String id) {
 		QueryBuilder<NewsEntity> qb = newsEntityDao.queryBuilder();
-		DeleteQuery<NewsEntity> bd = qb
+		DeleteQuery<NewsEntity> deleteQuery = qb
 				.where(NewsEntityDao.Properties.Id.eq(id)).buildDelete();
 		// Deletes rows in SQL only. Entities already loaded for this id are not detached from the
 		// DAO's identity scope.
-		bd.executeDeleteWithoutDetachingEntities();
+		deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
 
 	/**

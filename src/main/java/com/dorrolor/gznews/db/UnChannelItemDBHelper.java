@@ -59,10 +59,10 @@ public class UnChannelItemDBHelper {
 
     public void deleteChannelItem(Integer id) {
         QueryBuilder<ChannelItem> qb = unChannelItemDao.queryBuilder();
-        DeleteQuery<ChannelItem> bd = qb.where(UnChannelItemDao.Properties.Id.eq(id)).buildDelete();
+        DeleteQuery<ChannelItem> deleteQuery = qb.where(UnChannelItemDao.Properties.Id.eq(id)).buildDelete();
         // Removes matching rows in SQL only. Already loaded ChannelItem objects stay in the DAO's
         // identity scope.
-        bd.executeDeleteWithoutDetachingEntities();
+        deleteQuery.executeDeleteWithoutDetachingEntities();
     }
 
     public void clearChannelItem() {

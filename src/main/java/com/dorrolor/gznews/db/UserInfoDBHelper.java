@@ -56,8 +56,7 @@ public class UserInfoDBHelper {
 	 */
 	public List<UserInfo> getUserInfoList() {
 		QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
-		List<UserInfo> userlist = qb.list();
-		return userlist;
+		return qb.list();
 	}
 
 	public List<UserInfo> getUserInfos() {
@@ -79,9 +78,9 @@ public class UserInfoDBHelper {
 
 	public void deleteUserInfo(String mobile) {
 		QueryBuilder<UserInfo> qb = userInfoDao.queryBuilder();
-		DeleteQuery<UserInfo> bd = qb.where(UserInfoDao.Properties.Mobile.eq(mobile)).buildDelete();
+		DeleteQuery<UserInfo> deleteQuery = qb.where(UserInfoDao.Properties.Mobile.eq(mobile)).buildDelete();
 		// Objects already cached for the deleted rows stay in the session's identity scope.
-		bd.executeDeleteWithoutDetachingEntities();
+		deleteQuery.executeDeleteWithoutDetachingEntities();
 	}
 
 	public void clearUserInfo() {
@@ -105,8 +104,8 @@ public class UserInfoDBHelper {
 		if (qb.list().size() != 0) {
 			mContext.startActivity(intent);
 		} else {
-			Intent intent1 = new Intent(mContext, LoginActivity.class);
-			mContext.startActivity(intent1);
+			Intent loginIntent = new Intent(mContext, LoginActivity.class);
+			mContext.startActivity(loginIntent);
 		}
 	}
 
