@@ -3,6 +3,7 @@ package com.dorrolor.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -38,18 +39,16 @@ public class TopBar extends RelativeLayout {
 		super(context, attrs);
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.TopBar);
-		// Raw indices 0 to 6 depend on the attribute order in R.styleable.TopBar; reordering the
-		// declared attributes changes what each read returns.
-		mTitle = ta.getString(0);
+		mTitle = ta.getString(R.styleable.TopBar_title);
 		// Default is 20sp in pixels; it goes back to sp below because TextView.setTextSize(float)
 		// takes sp.
-		mTitleTextSize = ta.getDimension(1,DensityUtils.sp2px(context, textSize_default));
-		mleftBackgound = ta.getDrawable(2);
-		mRightBackgound = ta.getDrawable(3);
-		mRightBackgound2 = ta.getDrawable(6);
-		titleBackgound = ta.getDrawable(4);
+		mTitleTextSize = ta.getDimension(R.styleable.TopBar_titleTextSize,DensityUtils.sp2px(context, textSize_default));
+		mleftBackgound = ta.getDrawable(R.styleable.TopBar_leftBackground);
+		mRightBackgound = ta.getDrawable(R.styleable.TopBar_rightBackground);
+		mRightBackgound2 = ta.getDrawable(R.styleable.TopBar_rightBackground2);
+		titleBackgound = ta.getDrawable(R.styleable.TopBar_titleBackground);
 		// 0 means unset here, so a fully transparent colour also falls back to white.
-		backgoundcolor = ta.getColor(5, 0);
+		backgoundcolor = ta.getColor(R.styleable.TopBar_backgroundColor, 0);
 		ta.recycle();
 
 		mTitleText = new TextView(context);
@@ -73,7 +72,7 @@ public class TopBar extends RelativeLayout {
 		
 		
 		if (backgoundcolor == 0) {
-			setBackgroundColor(0xFFFFFFFF); // 默认背景颜色为白色
+			setBackgroundColor(Color.WHITE); // 默认背景颜色为白色
 			mTitleText.setTextColor(getResources().getColor(R.color.day_text)); // the night theme's light text would not read on it
 		} else {
 			setBackgroundColor(backgoundcolor);
@@ -84,28 +83,27 @@ public class TopBar extends RelativeLayout {
 		mLeftParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		mLeftParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		// RelativeLayout treats any non-zero value as true; -1 equals RelativeLayout.TRUE.
-		mLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
+		mLeftParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
 
 		mRightParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		mRightParams.addRule(RelativeLayout.CENTER_VERTICAL);
-		mRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		mRightParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		mRightParams2 = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		mRightParams2.addRule(RelativeLayout.CENTER_VERTICAL);
-		mRightParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		mRightParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
 		mTitleParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		// Title text and title image share the centre and overlap; each shows only when given
 		// content.
-		mTitleParams.addRule(CENTER_IN_PARENT, -1);
+		mTitleParams.addRule(CENTER_IN_PARENT, TRUE);
 		
 		mTitleViewParams = new LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
-		mTitleViewParams.addRule(CENTER_IN_PARENT, -1);
+		mTitleViewParams.addRule(CENTER_IN_PARENT, TRUE);
 		
 
 		// Children draw in add order, so the title image added last draws over the title text.
