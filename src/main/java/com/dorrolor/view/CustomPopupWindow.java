@@ -1,6 +1,7 @@
 package com.dorrolor.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,26 +17,25 @@ public class CustomPopupWindow extends PopupWindow {
 		
 		mView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(id, null);
 		// Measure first: getMeasuredHeight below returns 0 until the view has been measured.
-		caculateView(mView);
+		measureView(mView);
 		this.setContentView(mView);
 		
-		float scrrenWidth = context.getResources().getDisplayMetrics().widthPixels;
+		float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 		int height = mView.getMeasuredHeight();
 				
 		// Three fifths of the screen width, e.g. 1080 px gives 648 px.
-		this.setWidth((int)(scrrenWidth*3/5));
+		this.setWidth((int)(screenWidth*3/5));
 		this.setHeight(height);
 		this.setOutsideTouchable(true);
 		this.setFocusable(true);
-		ColorDrawable mDrawable = new ColorDrawable(0x00000000);
-		this.setBackgroundDrawable(mDrawable);
+		this.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 	
 	public View getView(){
 		return mView;
 	}
 
-	private void caculateView(View view){
+	private void measureView(View view){
 		
 	        // UNSPECIFIED with size 0 lets the view take its natural size.
 	        int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import com.dorrolor.gznews.R;
 
 public class WriteCommentPopupWindow extends PopupWindow {
-	private Button btn_take_photo, btn_pick_photo, btn_cancel;
+	private Button btn_cancel;
 	private View mMenuView;
 
 	@SuppressLint("WrongViewCast")
@@ -42,9 +42,8 @@ public class WriteCommentPopupWindow extends PopupWindow {
 		// 设置弹出窗体可点击
 		this.setFocusable(true);
 		// Black with alpha 0xB0, about 69% opaque.
-		ColorDrawable dw = new ColorDrawable(0xB0000000);
 		// 设置弹出窗体的背景
-		this.setBackgroundDrawable(dw);
+		this.setBackgroundDrawable(new ColorDrawable(0xB0000000));
 
 	}
 }
