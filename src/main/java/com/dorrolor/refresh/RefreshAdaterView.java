@@ -23,7 +23,7 @@ public abstract class RefreshAdaterView<T extends AbsListView> extends
     public RefreshAdaterView( Context context )
     {
         this( context, null );
-        getcolor();
+        applyTheme();
     }
 
     /**
@@ -35,7 +35,7 @@ public abstract class RefreshAdaterView<T extends AbsListView> extends
     public RefreshAdaterView( Context context, AttributeSet attrs )
     {
         this( context, attrs, 0 );
-        getcolor();
+        applyTheme();
     }
 
     /**
@@ -49,12 +49,12 @@ public abstract class RefreshAdaterView<T extends AbsListView> extends
             int defaultStyle )
     {
         super( context, attrs, defaultStyle );
-        getcolor();
+        applyTheme();
     }
     /**
      * 根据当前主题设置列表选择器并去掉分割线
      */
-    public void getcolor(){
+    public void applyTheme(){
     	
    	    int theme_id = ThemeUtil.BackTheme();
    	    if(theme_id == -1 || theme_id == R.style.Day){
