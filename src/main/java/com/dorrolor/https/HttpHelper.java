@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.utils.L;
 import com.loopj.android.http.AsyncHttpClient;
@@ -77,8 +76,8 @@ public class HttpHelper {
 			if (UserInfoDBHelper
 					.getInstance(context)
 					.IsUserInfo()) {
-				uid = ((UserInfo) UserInfoDBHelper.getInstance(context)
-						.getUserInfoList().get(0)).getId() + "";
+				uid = UserInfoDBHelper.getInstance(context)
+						.getUserInfoList().get(0).getId() + "";
 			}
 			String urlString = context.getResources().getString(url_id)+"?uid="+uid+"&";
 			L.e("url = " + getAbsoluteUrl(urlString) + params.toString());
@@ -109,8 +108,7 @@ public class HttpHelper {
 	}
 
 	public static RequestParams getRequestParams() {
-		RequestParams params = new RequestParams();
-		return params;
+		return new RequestParams();
 	}
 
 	public static String getAbsoluteUrl(String relativeUrl) {
@@ -120,8 +118,7 @@ public class HttpHelper {
 	/** 检测网络 */
 	public static boolean checkNetwork(Context context) {
 		boolean flag = false;
-		boolean isOn = NetWorkHelper.isNetworkAvailable(context);
-		if (isOn) {
+		if (NetWorkHelper.isNetworkAvailable(context)) {
 			flag = true;
 		} else {
 			Toast.makeText(context, "网络连接失败", Toast.LENGTH_SHORT).show();
