@@ -56,8 +56,8 @@ public class UpdateManager {
 	
 	/** 全局Activity对象 */
 	Activity activity;
-	private CustomDialog alertDialog1;
-	DownLoadDialog alertDialog2;
+	private CustomDialog noticeDialog;
+	DownLoadDialog downloadDialog;
 	public UpdateManager(Context context,String url,double serverVersion,double clientVersion,String detail,boolean forceUpdate,String MainVersion,String Minorversion,Activity activity) {
 		this.apkUrl = url;
 		this.mContext = context;
@@ -78,14 +78,14 @@ public class UpdateManager {
 		if(serverVersion <= clientVersion){
 			return;
 		}
-		CustomDialog.Builder dialog = new CustomDialog.Builder(mContext);
-		dialog.setTitle("发现新版本 ："+MainVersion+"."+Minorversion);
-		dialog.setMessage(updateDescription);
+		CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
+		builder.setTitle("发现新版本 ："+MainVersion+"."+Minorversion);
+		builder.setMessage(updateDescription);
 		// 点击更新按钮监听
-		dialog.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
+		builder.setPositiveButton("现在更新", new DialogInterface.OnClickListener() {
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
-				arg0.dismiss();
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
 				// 显示下载框进程
 				showDownloadDialog();
 			}
@@ -93,46 +93,46 @@ public class UpdateManager {
 		//是否强制更新
 		if(forceUpdate){
 			// 点击以会更新按钮监听
-			dialog.setNegativeButton("待会更新", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("待会更新", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int arg1) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 				}
 			});
 		}else{
 			// 点击取消按钮监听
-			dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int which) {
+				public void onClick(DialogInterface dialog, int which) {
 					activity.finish();
 				}
 			});
 		}
 		
 		// 显示对话框
-		alertDialog1 = dialog.create();
-		alertDialog1.setCancelable(false);
-		alertDialog1.show();
+		noticeDialog = builder.create();
+		noticeDialog.setCancelable(false);
+		noticeDialog.show();
 	}
 
 	/**
 	 * 显示软件下载对话框
 	 */
 	public void showDownloadDialog() {
-		DownLoadDialog.Builder dialog = new DownLoadDialog.Builder(mContext);
-		dialog.setTitle("正在更新");
+		DownLoadDialog.Builder builder = new DownLoadDialog.Builder(mContext);
+		builder.setTitle("正在更新");
 		// 给下载对话框增加进度条
 		LayoutInflater inflater = LayoutInflater.from(mContext);
 		View v = inflater.inflate(R.layout.softupdate_progress, null);
 		mProgress = (ProgressBar) v.findViewById(R.id.update_progress);
-		dialog.setContentView(v);
+		builder.setContentView(v);
 		//是否强制更新
 		if(!forceUpdate){
 			// 点击取消按钮监听
-			dialog.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 				@Override
-				public void onClick(DialogInterface arg0, int which) {
-					arg0.dismiss();
+				public void onClick(DialogInterface dialog, int which) {
+					dialog.dismiss();
 					//点击取消时，标志变为true，下载就会停止。
 					cancelFlag = true;
 				}
@@ -141,9 +141,9 @@ public class UpdateManager {
 		
 
 		// 显示对话框
-		alertDialog2 = dialog.create();
-		alertDialog2.setCancelable(false);
-		alertDialog2.show();
+		downloadDialog = builder.create();
+		downloadDialog.setCancelable(false);
+		downloadDialog.show();
 		// 下载apk
 		downloadAPK();
 	}
@@ -172,10 +172,9 @@ public class UpdateManager {
 						file.mkdir();
 					}
 
-					String apkFile = saveFileName;
-					File ApkFile = new File(apkFile);
+					File apkFile = new File(saveFileName);
 
-					FileOutputStream fos = new FileOutputStream(ApkFile);
+					FileOutputStream fos = new FileOutputStream(apkFile);
 
 					int count = 0;
 					byte[] buf = new byte[1024];
@@ -239,17 +238,17 @@ public class UpdateManager {
 				mProgress.setProgress(progress);
 				break;
 			case DOWNLOADED:
-				if(alertDialog2 != null)
+				if(downloadDialog != null)
 				{
-					alertDialog2.dismiss();//关闭下载对话框
+					downloadDialog.dismiss();//关闭下载对话框
 				}				
 				// 下载完成安装apk
 				installAPK();
 				break;
 			case DOWNLOAD_FAILED:
-				if(alertDialog2 != null)
+				if(downloadDialog != null)
 				{
-					alertDialog2.dismiss();//关闭下载对话框
+					downloadDialog.dismiss();//关闭下载对话框
 				}
 				Toast.makeText(mContext, "网络断开，请稍候再试", Toast.LENGTH_LONG).show();
 				break;
