@@ -37,23 +37,13 @@ public class FunctionUtil {
 	public static int screenWidth = 800;
 	public static int screenHeight = 1024;
 
-	public static void initWidhtHeight(Context context) {
-		DisplayMetrics dm;
-		dm = new DisplayMetrics();
+	public static void initWidthHeight(Context context) {
+		DisplayMetrics dm = new DisplayMetrics();
 		((Activity) context).getWindowManager().getDefaultDisplay()
 				.getMetrics(dm);
-		float ndensity = dm.density;
-		int densityDpi = dm.densityDpi;
-		float xdpi = dm.xdpi;
-		float ydpi = dm.ydpi;
-		densityDpi = dm.densityDpi;
-		xdpi = dm.xdpi;
-		ydpi = dm.ydpi;
-		int screenWidth = dm.widthPixels;
-		int screenHeight = dm.heightPixels;
 
-		FunctionUtil.screenWidth = screenWidth;
-		FunctionUtil.screenHeight = screenHeight;
+		FunctionUtil.screenWidth = dm.widthPixels;
+		FunctionUtil.screenHeight = dm.heightPixels;
 
 	}
 
@@ -85,8 +75,7 @@ public class FunctionUtil {
 	public static float getCalculate(int x, Context context) {
 		if (density == 0)
 			getScreenDensityDpi(context);
-		float f = density / 160.0F * x + 0.5F;
-		return f;
+		return density / 160.0F * x + 0.5F;
 	}
 
 	/**
@@ -96,17 +85,16 @@ public class FunctionUtil {
 	 * @return
 	 */
 	public static String showExpression(String str) {
-		String tstr = str;
 		Pattern p = Pattern.compile("f_static_[0-9]{3}");
-		String sstr = "style=\"width: 35px; height: 35px;\"";
+		String style = "style=\"width: 35px; height: 35px;\"";
 		StringBuffer sb = new StringBuffer();
-		Matcher m = p.matcher(tstr);
+		Matcher m = p.matcher(str);
 		while (m.find()) {
 			String group = m.group();
 			StringBuffer data = new StringBuffer();
 			String url = "file:///android_res/drawable/" + group + ".png";
 			data.append("<html><img src=\"").append(url).append("\" ")
-					.append(sstr).append("></html>");
+					.append(style).append("></html>");
 			m.appendReplacement(sb, data.toString());
 		}
 		m.appendTail(sb);
@@ -125,10 +113,10 @@ public class FunctionUtil {
 			str = str.replace("/s", "s");
 		}
 		SpannableString spannableString = null;
-		String zhengze = "s[0-9]{3}";
+		String regex = "s[0-9]{3}";
 		try {
 			spannableString = ExpressionUtil.getExpressionString(context, str,
-					zhengze);
+					regex);
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (SecurityException e) {
