@@ -43,9 +43,9 @@ public class JsonUtils {
 
 	public static List<Map<String, Object>> jsonToListMap(String str)
 			throws Exception {
-		Map<String, String> suc = parseJson(str);
-		if ("true".equals(suc.get("IsSuccess"))) {
-			String json = suc.get("ReturnObject");
+		Map<String, String> result = parseJson(str);
+		if ("true".equals(result.get("IsSuccess"))) {
+			String json = result.get("ReturnObject");
 			return jsonArrayToList(json);
 		} else {
 			return null;
@@ -54,24 +54,22 @@ public class JsonUtils {
 
 	public static Map<String, Object> jsonToNextMap(String str)
 			throws Exception {
-		Map<String, String> suc = parseJson(str);
-		if ("true".equals(suc.get("IsSuccess"))) {
-			String json = suc.get("ReturnObject");
+		Map<String, String> result = parseJson(str);
+		if ("true".equals(result.get("IsSuccess"))) {
+			String json = result.get("ReturnObject");
 			return getDataMap(json);
 		} else {
 			return null;
 		}
 	}
 
-	public static List<Map<String, Object>> jsonArrayToList(String josnArray)
+	public static List<Map<String, Object>> jsonArrayToList(String jsonArray)
 			throws Exception {
-		JSONArray ja = new JSONArray(josnArray);
+		JSONArray ja = new JSONArray(jsonArray);
 		List<Map<String, Object>> datas = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < ja.length(); i++) {
-			Map<String, Object> map = new HashMap<String, Object>();
 			JSONObject jb = (JSONObject) ja.get(i);
-			map = jsonToMap(jb);
-			datas.add(map);
+			datas.add(jsonToMap(jb));
 		}
 		return datas;
 	}
@@ -80,8 +78,7 @@ public class JsonUtils {
 		if (data != null) {
 			try {
 				JSONObject json = new JSONObject(data);
-				Map<String, Object> map = new HashMap<String, Object>();
-				map = jsonToMap(json);
+				Map<String, Object> map = jsonToMap(json);
 				if (map == null) {
 					return null;
 				}
@@ -112,10 +109,8 @@ public class JsonUtils {
 	 */
 	public static String jsonTools(String key, Object value)
 			throws JSONException {
-		String jsonString = "{}";
 		JSONObject jb = new JSONObject();
 		jb.put(key, value.toString());
-		jsonString = jb.toString();
-		return jsonString;
+		return jb.toString();
 	}
 }
