@@ -270,7 +270,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 			this.mcontext = context;
 			this.items = items;
 
-			size = ReadModeConstant.getSize(context);
+			size = ReadModeConstant.getReadMode(context);
 
 		}
 

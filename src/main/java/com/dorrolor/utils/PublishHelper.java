@@ -46,8 +46,8 @@ public class PublishHelper {
 
 	/** 读图模式：1-仅wifi读图 2-不读图 3-都读图（默认） */
 	public static int getReadMode(Context context) {
-		SharedPreferences sp = context.getSharedPreferences("read_mode", Context.MODE_PRIVATE);
-		return sp.getInt("read_mode", ReadModeConstant.ALL);
+		SharedPreferences sp = context.getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
+		return sp.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
 	}
 
 	/**

@@ -12,9 +12,9 @@ public class ReadModeConstant {
 	/** 读图模式 */
 	public static final String READ_MODE = "read_mode";
 
-	// 仅在wifi环境不读图
+	// 仅在wifi环境读图
 	public static final int WIFI = 1;
-	// 所有环境不都不读图
+	// 所有环境都不读图
 	public static final int NONE =2;
 	// 所有环境读图
 	public static final int ALL = 3;
@@ -37,12 +37,12 @@ public class ReadModeConstant {
 
 	/**
 	 * 获得读图模式配置
-	 * @param mcontext
+	 * @param context
 	 * @return 读图模式
 	 */
-	public static int getSize(Context mcontext){
+	public static int getReadMode(Context context){
 		
-		sharedPreferences = mcontext.getSharedPreferences(
+		sharedPreferences = context.getSharedPreferences(
 				ReadModeConstant.READ_MODE,
 				Context.MODE_PRIVATE);
 		return sharedPreferences.getInt(ReadModeConstant.READ_MODE,
