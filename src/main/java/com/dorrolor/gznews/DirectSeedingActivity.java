@@ -142,7 +142,7 @@ public class DirectSeedingActivity extends BaseActivity {
 				}
 
 				@Override
-				public void Messcall(String result) {
+				public void onMessage(String result) {
 					Log.i("tester", "call" + result);
 					Gson gson2 = new Gson();
 					DirectSeedingEntity.DirectSeeding entity = gson2.fromJson(new String(result), DirectSeedingEntity.DirectSeeding.class);

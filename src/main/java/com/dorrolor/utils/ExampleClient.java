@@ -14,7 +14,7 @@ public class ExampleClient extends WebSocketClient {
 	public interface MessageCall {
 		void onClose(String msg);
 
-		void Messcall(String result);
+		void onMessage(String result);
 	}
 
 	private MessageCall messageCall;
@@ -35,7 +35,7 @@ public class ExampleClient extends WebSocketClient {
 	@Override
 	public void onMessage(String message) {
 		if (messageCall != null) {
-			messageCall.Messcall(message);
+			messageCall.onMessage(message);
 		}
 	}
 
