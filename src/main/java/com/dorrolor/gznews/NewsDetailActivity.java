@@ -1571,14 +1571,14 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		videoPlayBase.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(IMediaPlayer mp) {
-				mMediaController.hide2();
+				mMediaController.hideCover();
 				isstart=true;
 			}
 		});
 		videoPlayBase.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(IMediaPlayer mp) {
-				mMediaController.show2();
+				mMediaController.showCover();
 			}
 		});
 		mMediaController.setOnclickListener(new MediaController.OnclickListener() {

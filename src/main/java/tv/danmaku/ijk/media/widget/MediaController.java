@@ -100,14 +100,14 @@ public class MediaController extends FrameLayout {
 	}
 
 	/** Playing: hides the cover and the play button. */
-	public void hide2() {
+	public void hideCover() {
 		mCover.setVisibility(View.GONE);
 		mPlay.setVisibility(View.GONE);
 		mFull.setVisibility(mType == 2 ? View.VISIBLE : View.GONE);
 	}
 
 	/** Played to the end: shows the cover and the play button again. */
-	public void show2() {
+	public void showCover() {
 		mCover.setVisibility(View.VISIBLE);
 		mPlay.setVisibility(View.VISIBLE);
 		mFull.setVisibility(View.GONE);

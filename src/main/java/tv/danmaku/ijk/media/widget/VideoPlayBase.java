@@ -115,7 +115,7 @@ public class VideoPlayBase {
 		if (mMediaPlayer != null && mPrepared) {
 			mMediaPlayer.start();
 			if (mMediaController != null) {
-				mMediaController.hide2();
+				mMediaController.hideCover();
 			}
 		}
 	}
