@@ -1566,7 +1566,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		videoPlayBase=VideoPlayBase.getInstance(getApplicationContext());
 		textureView.setSurfaceTextureListener(new MyTextureViewSurface(videoPlayBase));
 		videoPlayBase.setMediaBufferingIndicator(mBufferingIndicator);
-		videoPlayBase.setTextView(textureView, mMediaController);
+		videoPlayBase.setTextureView(textureView, mMediaController);
 		mMediaController.setFileName(newsdetail.getTitle());
 		videoPlayBase.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
 			@Override

@@ -32,7 +32,7 @@ public class VideoFullActivity extends Activity {
 		videoPlayBase = VideoPlayBase.getInstance(getApplicationContext());
 		textureView.setSurfaceTextureListener(new MyTextureViewSurface(videoPlayBase));		
 		videoPlayBase.setMediaBufferingIndicator(mBufferingIndicator);
-		videoPlayBase.setTextView(textureView, mMediaController);
+		videoPlayBase.setTextureView(textureView, mMediaController);
 		videoPlayBase.setOnCompletionListener(new IMediaPlayer.OnCompletionListener() {
 			@Override
 			public void onCompletion(IMediaPlayer mp) {

@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.dorrolor.gznews.VideoFullActivity;
 
 /**
- * Controls laid over the video by VideoPlayBase.setTextView: a cover picture, the title, a play
+ * Controls laid over the video by VideoPlayBase.setTextureView: a cover picture, the title, a play
  * button and, in the news detail (type 2), a fullscreen button. Tapping the playing video pauses it.
  */
 public class MediaController extends FrameLayout {

@@ -14,7 +14,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The one video player of the app, shared by the news detail and the fullscreen screen. Each screen
- * binds its own TextureView and MediaController to it with setTextView.
+ * binds its own TextureView and MediaController to it with setTextureView.
  */
 public class VideoPlayBase {
 	private static VideoPlayBase instance;
@@ -43,7 +43,7 @@ public class VideoPlayBase {
 	 * Lays the controller over the TextureView, in a FrameLayout around it unless its parent is
 	 * one already.
 	 */
-	public void setTextView(TextureView textureView, MediaController mediaController) {
+	public void setTextureView(TextureView textureView, MediaController mediaController) {
 		mMediaController = mediaController;
 		mediaController.setVideoPlayBase(this);
 		ViewGroup parent = (ViewGroup) textureView.getParent();
