@@ -45,7 +45,7 @@ public class DateTimePickDialogUtil {
 		final DatePicker datePicker = new DatePicker(activity);
 		datePicker.init(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
 				calendar.get(Calendar.DAY_OF_MONTH), null);
-		AlertDialog dialog = new AlertDialog.Builder(activity)
+		return new AlertDialog.Builder(activity)
 				.setTitle("选择日期")
 				.setView(datePicker)
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -61,7 +61,6 @@ public class DateTimePickDialogUtil {
 				})
 				.setNegativeButton("取消", null)
 				.show();
-		return dialog;
 	}
 
 	public interface OnclickListener {
