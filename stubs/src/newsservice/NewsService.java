@@ -42,7 +42,6 @@ public class NewsService {
 		start();
 	}
 
-	/** For tests: starts the service once per JVM (class loaders share System properties, not statics). */
 	/** Where the app finds the service: the address its host name has in the hosts file, else loopback. */
 	static final InetAddress ADDRESS = address();
 
@@ -54,6 +53,7 @@ public class NewsService {
 		}
 	}
 
+	/** For tests: starts the service once per JVM (class loaders share System properties, not statics). */
 	public static synchronized void startOnce() {
 		if (System.getProperty("newsservice.started") != null)
 			return;
