@@ -57,8 +57,8 @@ public class DirectSeedingAdapter extends CommonAdapter<DirectSeedingEntity.Dire
 		// Appending "" makes a null content display as the text "null" instead of passing null to
 		// setText.
 		text.setText(item.getContent() + "");
-		VideoSuperPlayer mVideoViewLayout = (VideoSuperPlayer) helper.getView(R.id.video);
-		ImageView mPlayBtnView = (ImageView) helper.getView(R.id.play_btn);
+		VideoSuperPlayer mVideoViewLayout = helper.getView(R.id.video);
+		ImageView mPlayBtnView = helper.getView(R.id.play_btn);
 		mPlayBtnView.setOnClickListener(new MyOnclick(mPlayBtnView, mVideoViewLayout, position));
 		// Every row other than the playing one hides and closes its player, so a recycled view
 		// does not keep a previous row's video.

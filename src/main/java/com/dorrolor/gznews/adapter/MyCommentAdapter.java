@@ -69,10 +69,10 @@ public class MyCommentAdapter extends BaseAdapter {
         commtent.setText(item.getContent());
         TextView title = (TextView) view.findViewById(R.id.comment_title);
         title.setText(item.getTitle());
-        View detil= (View) view.findViewById(R.id.detil);
+        View detil= view.findViewById(R.id.detil);
         ImageView floor_avater = (ImageView) view.findViewById(R.id.floor_avater);
         // Needs at least one stored user record. The first record is taken as the signed-in user.
-        UserInfo userInfo = (UserInfo) UserInfoDBHelper.getInstance(activity).getUserInfoList().get(0);
+        UserInfo userInfo = UserInfoDBHelper.getInstance(activity).getUserInfoList().get(0);
         String pric = userInfo.getExt_headpic();
         // A head picture saved on external storage is used before the remote ext_headpic URL.
         File f3 = new File("/sdcard/gzckhead.png");

@@ -74,7 +74,7 @@ public class NewsEntityAdapter extends BaseAdapter {
         context_view.setText(item.getSubtitle());
 
         TextView sectionName_tv = (TextView) cview.findViewById(R.id.sectionName_tv);
-        View sectionName = (View) cview.findViewById(R.id.sectionName);
+        View sectionName = cview.findViewById(R.id.sectionName);
         sectionName_tv.setText(item.getTag());
         // An empty or null tag hides the whole section container, not only its text.
         if (TextUtils.isEmpty(item.getTag())) {

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.bean.CommentEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.view.FloorView;
 import com.dorrolor.view.RoundImageView;
@@ -60,10 +59,10 @@ public class ReplayCommentAdapter extends CommonAdapter<CommentEntity.CommentInf
     public void convert(ViewHolder helper, List<CommentEntity.CommentInfo> items, int position) {
         CommentEntity.CommentInfo commentInfo = items.get(position);
         CommentEntity.Comment item = commentInfo.getReplay();
-        RoundImageView userIcon = (RoundImageView) helper.getView(R.id.floor_avater);
+        RoundImageView userIcon = helper.getView(R.id.floor_avater);
         // The local head file is used only when the commenter's uid matches the first stored
         // user's id. Every other commenter gets the remote headpic. Needs a stored user.
-        if (commentInfo.getUid() == ((UserInfo) UserInfoDBHelper.getInstance(mContext).getUserInfoList().get(0)).getId().longValue()){
+        if (commentInfo.getUid() == UserInfoDBHelper.getInstance(mContext).getUserInfoList().get(0).getId().longValue()){
             File f3 = new File("/sdcard/gzckhead.png");
             if (f3.exists()){
                 Bitmap bm = BitmapFactory.decodeFile("/sdcard/gzckhead.png");
@@ -74,11 +73,11 @@ public class ReplayCommentAdapter extends CommonAdapter<CommentEntity.CommentInf
         }else {
             Glide.with(mContext).load(commentInfo.getHeadpic()).placeholder(R.drawable.morentouxiang).into(userIcon);
         }
-        TextView floor_date = (TextView) helper.getView(R.id.floor_date);
-        TextView floor_username = (TextView) helper.getView(R.id.floor_username);
-        TextView floor_content = (TextView) helper.getView(R.id.floor_content);
-        TextView floor_title = (TextView) helper.getView(R.id.floor_title);
-        FloorView subFloors = (FloorView) helper.getView(R.id.sub_floors);
+        TextView floor_date = helper.getView(R.id.floor_date);
+        TextView floor_username = helper.getView(R.id.floor_username);
+        TextView floor_content = helper.getView(R.id.floor_content);
+        TextView floor_title = helper.getView(R.id.floor_title);
+        FloorView subFloors = helper.getView(R.id.sub_floors);
         // The date comes from the reply, while the username and content come from the CommentInfo.
         floor_date.setText(simpleDateFormat.format(new Date(item.getAddtime())));
         floor_username.setText(commentInfo.getUsername());
@@ -87,7 +86,7 @@ public class ReplayCommentAdapter extends CommonAdapter<CommentEntity.CommentInf
         subFloors.removeAllViews();
         addComment(subFloors, commentInfo.getList());
         //追评
-        TextView comment_title= (TextView) helper.getView(R.id.comment_title);
+        TextView comment_title= helper.getView(R.id.comment_title);
         comment_title.setText(item.getTitle());
     }
 }

@@ -59,14 +59,14 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessageEntity.Syst
     @Override
     public void convert(ViewHolder helper, List<SystemMessageEntity.SystemMessage> items, int position) {
         final SystemMessageEntity.SystemMessage item = items.get(position);
-        TextView user_name = (TextView) helper.getView(R.id.user_name);
+        TextView user_name = helper.getView(R.id.user_name);
         user_name.setText(item.getFnickname());
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        TextView tv_time = helper.getView(R.id.tv_time);
         tv_time.setText(simpleDateFormat.format(new Date(item.getAddtime())));
-        TextView detail = (TextView) helper.getView(R.id.user_detali);
+        TextView detail = helper.getView(R.id.user_detali);
         detail.setText(item.getDetail());
         View state = helper.getView(R.id.view_state);
-        TextView dealresult = (TextView) helper.getView(R.id.dealresult);
+        TextView dealresult = helper.getView(R.id.dealresult);
         // Only type 1 uses the deal state. bdeal "1" means already handled: a dealresult of 1
         // shows agreed, anything else shows rejected. Unhandled requests show the state view.
         if (item.getItype() == 1) {
@@ -83,8 +83,8 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessageEntity.Syst
         } else {
             state.setVisibility(View.GONE);
         }
-        TextView yes = (TextView) helper.getView(R.id.tv_yes);
-        TextView no = (TextView) helper.getView(R.id.tv_no);
+        TextView yes = helper.getView(R.id.tv_yes);
+        TextView no = helper.getView(R.id.tv_no);
         // Accept and reject listeners are attached for every message type.
         yes.setOnClickListener(new View.OnClickListener() {
             @Override

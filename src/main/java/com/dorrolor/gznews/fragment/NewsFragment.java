@@ -20,7 +20,6 @@ import com.dorrolor.gznews.adapter.NewsEntityAdapter;
 import com.dorrolor.gznews.bean.ChannelItem;
 import com.dorrolor.gznews.bean.CityThingsEntity;
 import com.dorrolor.gznews.bean.NewsEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.ChannelItemDBHelper;
 import com.dorrolor.gznews.db.NewsEntityDBHelper;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
@@ -172,7 +171,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
         channelItem.setRefreshtime(times);
         channelItemDBHelper.updateChannelItem(channelItem);
         if (userInfoDBHelper.IsUserInfo()) {
-            num += ((UserInfo) userInfoDBHelper.getUserInfoList().get(0)).getId();
+            num += userInfoDBHelper.getUserInfoList().get(0).getId();
         }
         params.put("uid", num);
         params.put("platform", "2");

@@ -28,7 +28,6 @@ import com.dorrolor.gznews.adapter.ViewHolder;
 import com.dorrolor.gznews.bean.ChannelItem;
 import com.dorrolor.gznews.bean.ChannelItemEntity;
 import com.dorrolor.gznews.bean.Column;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.ChannelItemDBHelper;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.gznews.myinfo.AddContributeActivity;
@@ -85,11 +84,11 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         user_name = (TextView) mview.findViewById(R.id.user_name);
         user_icon = (RoundImageView) mview.findViewById(R.id.user_icon);
         if (dbHelper.IsUserInfo()) {
-            String pric = ((UserInfo) dbHelper.getUserInfoList().get(0)).getExt_headpic();
+            String pric = dbHelper.getUserInfoList().get(0).getExt_headpic();
             Glide.with(getActivity()).load(pric).into(user_icon);
         }
         if (dbHelper.IsUserInfo()) {
-            user_name.setText(((UserInfo) dbHelper.getUserInfoList().get(0)).getNickname());
+            user_name.setText(dbHelper.getUserInfoList().get(0).getNickname());
         } else {
             user_name.setText(getResources().getString(R.string.log_in_name));
         }
@@ -183,7 +182,7 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         public void convert(ViewHolder helper, List<ChannelItem> items, int position) {
             ChannelItem item = items.get(position);
             helper.setText(R.id.row_title, item.getName());
-            ImageView icon = (ImageView) helper.getView(R.id.imageView1);
+            ImageView icon = helper.getView(R.id.imageView1);
             if (item.getImageView() != null) {
                 if (position == items.size() - 1) {
                     icon.setImageResource(item.getImageView());
@@ -200,7 +199,7 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         Long uid = (long) 0;
         long times = System.currentTimeMillis();
         if (dbHelper.IsUserInfo()) {
-            uid = ((UserInfo) dbHelper.getUserInfoList().get(0)).getId();
+            uid = dbHelper.getUserInfoList().get(0).getId();
         }
         params.put("uid", uid);
         params.put("times", times);
@@ -253,8 +252,8 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         super.onResume();
 
         if (dbHelper.IsUserInfo()) {
-            user_name.setText(((UserInfo) dbHelper.getUserInfoList().get(0)).getNickname());
-            String pric = ((UserInfo) dbHelper.getUserInfoList().get(0)).getExt_headpic();
+            user_name.setText(dbHelper.getUserInfoList().get(0).getNickname());
+            String pric = dbHelper.getUserInfoList().get(0).getExt_headpic();
             Log.i("wuli", pric);
             File file = new File("/sdcard/gzckhead.png");
             if (file.exists()) {
