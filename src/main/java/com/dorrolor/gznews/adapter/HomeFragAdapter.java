@@ -36,16 +36,16 @@ import java.util.List;
 	private Context context;
 	List<NewsEntity> mDatas;
 	NewsEntity item;
-	int size;
+	int readMode;
 	private SharedPreferences sharedPreferences;
 
 	public HomeFragAdapter(Context context, List<NewsEntity> mDatas) {
 		this.context = context;
 		this.mDatas = mDatas;
-		sharedPreferences = context.getSharedPreferences("read_mode", Context.MODE_PRIVATE);
+		sharedPreferences = context.getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
 		// Mode 2 skips all picture handling. Mode 1 shows the main picture only on Wi-Fi. Mode 3,
 		// the default when unset, always shows it.
-		size = sharedPreferences.getInt("read_mode", 3);
+		readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
 	}
 
 	@Override
@@ -97,11 +97,11 @@ import java.util.List;
 		context1.setText( item.getSubtitle() );
 		if ( item.getPicurl() != null && !item.getPicurl().equals( "" ) ) {
 			String address = item.getPicurl();
-			if(size != 2){
-				if ( size == 1 && ReadModeConstant.isWifiConnected(context)) {
+			if(readMode != ReadModeConstant.NONE){
+				if ( readMode == ReadModeConstant.WIFI && ReadModeConstant.isWifiConnected(context)) {
 					picture.setVisibility( View.VISIBLE );
 					Glide.with(context).load(address).placeholder(R.drawable.moren).into(picture);
-				}else if(size == 3){
+				}else if(readMode == ReadModeConstant.ALL){
 					picture.setVisibility( View.VISIBLE );
 					Glide.with(context).load(address).placeholder(R.drawable.moren).into(picture);
 				}

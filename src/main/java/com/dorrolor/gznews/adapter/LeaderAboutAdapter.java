@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.bean.NewsEntity;
+import com.dorrolor.utils.ReadModeConstant;
 
 import java.util.List;
 
@@ -21,7 +22,7 @@ import java.util.List;
 public class LeaderAboutAdapter extends BaseAdapter {
 	List<NewsEntity> mDatas;
 	private Context mcontext;
-	int size;
+	int readMode;
 	int itemLayoutId;
 	private SharedPreferences sharedPreferences;
 	NewsEntity item;
@@ -31,8 +32,8 @@ public class LeaderAboutAdapter extends BaseAdapter {
 		this.mcontext = context;
 		this.mDatas = mDatas;
 		this.itemLayoutId = itemLayoutId;
-		sharedPreferences = mcontext.getSharedPreferences("read_mode", Context.MODE_PRIVATE);
-		size = sharedPreferences.getInt("read_mode", 3);
+		sharedPreferences = mcontext.getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
+		readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import com.dorrolor.gznews.LeaderInfoActivity;
 import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.bean.LeaderNewsEntity;
+import com.dorrolor.utils.ReadModeConstant;
 
 import java.util.List;
 
@@ -28,15 +29,15 @@ public class LeaderAdapter extends BaseAdapter {
     int itemLayoutId;
 
     private SharedPreferences sharedPreferences;//是否加载图片 设置文字大小
-    int size;
+    int readMode;
 
     public LeaderAdapter(Context context, List<LeaderNewsEntity.LeaderInfo> mDatas, int itemLayoutId) {
         this.mcontext = context;
         this.mDatas = mDatas;
         this.itemLayoutId = itemLayoutId;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", Context.MODE_PRIVATE);
-        size = sharedPreferences.getInt("read_mode", 3);
+                ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
+        readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
     }
 
 

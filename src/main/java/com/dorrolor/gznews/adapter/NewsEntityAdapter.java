@@ -29,17 +29,17 @@ public class NewsEntityAdapter extends BaseAdapter {
 
     private SharedPreferences sharedPreferences;
 
-    int size;
+    int readMode;
 
     public NewsEntityAdapter(Context context, List<NewsEntity> mDatas, int itemLayoutId) {
         this.mcontext = context;
         this.mDatas = mDatas;
         this.itemLayoutId = itemLayoutId;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", Context.MODE_PRIVATE);
+                ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
         // read_mode values: 2 means no pictures, 1 means pictures on Wi-Fi only, 3 means always.
         // An unset value counts as 3.
-        size = sharedPreferences.getInt("read_mode", 3);
+        readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
     }
 
     @Override
@@ -98,14 +98,14 @@ public class NewsEntityAdapter extends BaseAdapter {
 
         String address = item.getPicurl();
         // Mode 2 loads no pictures and also skips the showtype handling below.
-        if (size == 2) {
+        if (readMode == ReadModeConstant.NONE) {
             //无图模式
         } else {
             // Mode 1 without Wi-Fi loads nothing and leaves visibility as it is.
-            if (size == 1 && ReadModeConstant.isWifiConnected(mcontext)) {
+            if (readMode == ReadModeConstant.WIFI && ReadModeConstant.isWifiConnected(mcontext)) {
                 picture.setVisibility(View.VISIBLE);
                 Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(picture);
-            } else if (size == 3) {
+            } else if (readMode == ReadModeConstant.ALL) {
                 // 一直加载图片
                 picture.setVisibility(View.VISIBLE);
                 Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(picture);

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.dorrolor.gznews.R;
 import com.dorrolor.gznews.bean.NewsEntity;
+import com.dorrolor.utils.ReadModeConstant;
 
 import java.util.List;
 
@@ -29,7 +30,7 @@ public class SearchContentAdapter extends BaseAdapter {
 
     private SharedPreferences sharedPreferences;
 
-    int size;
+    int readMode;
 
     String keyword;
 
@@ -39,8 +40,8 @@ public class SearchContentAdapter extends BaseAdapter {
         this.itemLayoutId = itemLayoutId;
         this.keyword = keword;
         sharedPreferences = mcontext.getSharedPreferences(
-                "read_mode", Context.MODE_PRIVATE);
-        size = sharedPreferences.getInt("read_mode", 3);
+                ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
+        readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
     }
 
     @Override

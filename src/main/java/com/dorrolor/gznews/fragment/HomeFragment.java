@@ -1,6 +1,7 @@
 package com.dorrolor.gznews.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -83,7 +84,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
     ChannelItemDBHelper channelItemDBHelper;
     private boolean isFirstIn=true;
     private SharedPreferences sharedPreferences;
-    int size;
+    int readMode;
     UserInfoDBHelper userInfoDBHelper;
     // 下拉刷新
     private PullDoorView doorView;
@@ -141,7 +142,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         newsEntityDBHelper=NewsEntityDBHelper.getInstance(getActivity());
         // "first_pref"/"isFirstIn" stays true until the gesture hint is tapped. It decides whether
         // the hint shows and whether auto-close is cancelled.
-        preferences=getActivity().getSharedPreferences("first_pref", 0);
+        preferences=getActivity().getSharedPreferences("first_pref", Context.MODE_PRIVATE);
         isFirstIn=preferences.getBoolean("isFirstIn",true);
         // Sent from onCreate, before any view exists. Its listener only writes a file, so it needs
         // no views.
@@ -239,21 +240,21 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             Bitmap b=BitmapFactory.decodeFile("/sdcard/gzckdatu.png");
             doorView.getImageView().setImageBitmap(b);
         }
-        sharedPreferences=getActivity().getSharedPreferences("read_mode",0);
+        sharedPreferences=getActivity().getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
         //1是自动(仅wifi)，2是总不，3是总显示
-        size=sharedPreferences.getInt("read_mode",3);
+        readMode=sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
         // All of this applies only when MainActivity.state is true. Otherwise the layout's default
         // door visibility stands.
         if(MainActivity.state){
-            if(size==3){
+            if(readMode==ReadModeConstant.ALL){
                 doorView.setVisibility(View.VISIBLE);
                 listView.setPullRefreshEnable(false);
-            }else if(size==1){
+            }else if(readMode==ReadModeConstant.WIFI){
                 if(ReadModeConstant.isWifiConnected(getActivity())){
                     doorView.setVisibility(View.VISIBLE);
                     listView.setPullRefreshEnable(false);
                 }
-            }else if(size==2){
+            }else if(readMode==ReadModeConstant.NONE){
                 doorView.setVisibility(View.GONE);
                 listView.setPullRefreshEnable(true);
             }
@@ -342,16 +343,16 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     case AbsListView.OnScrollListener.SCROLL_STATE_IDLE:
                     	if(bigImgslist!=null&&bigImgslist.size()!=0){
                     		if(view.getFirstVisiblePosition()==0&& scrollFlag){
-                                if(size==2){
+                                if(readMode==ReadModeConstant.NONE){
                                     doorView.setVisibility(View.GONE);
 
-                                }else if(size==1){
+                                }else if(readMode==ReadModeConstant.WIFI){
                                     if(ReadModeConstant.isWifiConnected(getActivity())){
                                         bigImageview();
                                     }else {
                                         doorView.setVisibility(View.GONE);
                                     }
-                                }else if(size==3){
+                                }else if(readMode==ReadModeConstant.ALL){
                                     bigImageview();
                                 }else {
                                     doorView.setVisibility(View.GONE);
@@ -604,7 +605,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                         });
                         BNewsEntityDBHelper.getInstance(getActivity()).saveColumnInfo(mMainNews.getBigImgList().get(0));
 
-                    if(size==2){
+                    if(readMode==ReadModeConstant.NONE){
                         NewsEntity mNewsEntity=new NewsEntity();
                         mNewsEntity.setPicurl(mMainNews.getBigImgList().get(0).getPicurl());
                         mNewsEntity.setLinkurl(mMainNews.getBigImgList().get(0).getLinkurl());
@@ -644,7 +645,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                 // bigImgslist was reset in requestNet, so this reflects only this response. A
                 // response with breturn false therefore hides the door, as does read mode 2, or 1
                 // without Wi-Fi.
-                if(bigImgslist.size()==0 || size==2 || (size==1 && !ReadModeConstant.isWifiConnected(getActivity()))){
+                if(bigImgslist.size()==0 || readMode==ReadModeConstant.NONE || (readMode==ReadModeConstant.WIFI && !ReadModeConstant.isWifiConnected(getActivity()))){
                     doorView.setVisibility(View.GONE);
                 }else {
                     bigImageview();
