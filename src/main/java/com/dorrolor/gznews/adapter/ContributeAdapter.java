@@ -1,6 +1,7 @@
 package com.dorrolor.gznews.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.dorrolor.gznews.R;
@@ -27,16 +28,16 @@ public class ContributeAdapter extends CommonAdapter<Contribute> {
 		// A theme of -1 or the Day style gives black title text. Any other theme gives white.
 		int theme_id = ThemeUtil.BackTheme();
 		if(theme_id == -1 || theme_id == R.style.Day){
-			title.setTextColor(0xff000000);
+			title.setTextColor(Color.BLACK);
 		}else{
-			title.setTextColor(0xffffffff);
+			title.setTextColor(Color.WHITE);
 		}
 		
 		title.setText(item.getTitle());
-		TextView context = helper.getView(R.id.context_tv);
+		TextView time = helper.getView(R.id.context_tv);
 
 		
-		context.setText(simpleDateFormat.format(new Date(item.getAddtime())));
+		time.setText(simpleDateFormat.format(new Date(item.getAddtime())));
 		TextView state = helper.getView(R.id.sectionName_tv);
 		// Status codes 1, 2, 3 and 9 each have their own label. Every other value, including 0 and
 		// negatives, gets the default label in the else branch.

@@ -130,14 +130,13 @@ public class FriendListAdapter extends BaseAdapter {
 		viewHolder.name.setText(data.get(position).getNickname() + "");
 		// The position is captured at bind time, so remove deletes the row this view showed when
 		// it was bound.
-		final int location  = position ;
 		final SwipeListView swipeListView = (SwipeListView) parent;
 		viewHolder.remove.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 				Log.e("setOnClickListener-->", position + "");
-				myFriendActivity.deleteFriend(location);
+				myFriendActivity.deleteFriend(position);
 				swipeListView.closeOpenedItems();
 
 			}

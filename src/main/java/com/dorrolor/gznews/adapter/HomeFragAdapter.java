@@ -54,34 +54,34 @@ import java.util.List;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// This returns the position, not the NewsEntity.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@SuppressWarnings("deprecation")
 	@Override
-	public View getView( int arg0, View view, ViewGroup arg2) {
-		item = mDatas.get( arg0 );
+	public View getView( int position, View view, ViewGroup parent) {
+		item = mDatas.get( position );
 		
 		// A fresh view is inflated on every call and the passed view is ignored, so visibility
 		// changes never carry over between rows.
-		View view1 = LayoutInflater.from(context).inflate( R.layout.item_content_layout, null);
-		TextView title = (TextView) view1.findViewById( R.id.title_tv );
+		View row = LayoutInflater.from(context).inflate( R.layout.item_content_layout, null);
+		TextView title = (TextView) row.findViewById( R.id.title_tv );
 		title.setText( item.getTitle() );
-		TextView t = (TextView) view1.findViewById(R.id.sectionName_tv);
-		t.setText(item.getTag());
-		View relativeLayout1 = view1.findViewById(R.id.relativeLayout1);
-		relativeLayout1.setOnClickListener(new onClick(mDatas.get(arg0)));
+		TextView sectionName = (TextView) row.findViewById(R.id.sectionName_tv);
+		sectionName.setText(item.getTag());
+		View relativeLayout1 = row.findViewById(R.id.relativeLayout1);
+		relativeLayout1.setOnClickListener(new onClick(mDatas.get(position)));
 		if(TextUtils.isEmpty(item.getTag())){
-			t.setVisibility(View.GONE);
+			sectionName.setVisibility(View.GONE);
 		}
-		ImageView  picture = (ImageView) view1.findViewById(R.id.news_iv);
+		ImageView  picture = (ImageView) row.findViewById(R.id.news_iv);
 		ViewGroup.LayoutParams para;
 		para = picture.getLayoutParams();    
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);              
@@ -91,10 +91,10 @@ import java.util.List;
 		para.height = width / 16 * 9;
 		picture.setLayoutParams(para);
 		
-		ImageView left = (ImageView) view1.findViewById( R.id.ledt_image );
-		ImageView bofang = (ImageView) view1.findViewById( R.id.bofang );
-		 TextView context1 = (TextView) view1.findViewById( R.id.context_tv );
-		context1.setText( item.getSubtitle() );
+		ImageView left = (ImageView) row.findViewById( R.id.ledt_image );
+		ImageView bofang = (ImageView) row.findViewById( R.id.bofang );
+		 TextView subtitle = (TextView) row.findViewById( R.id.context_tv );
+		subtitle.setText( item.getSubtitle() );
 		if ( item.getPicurl() != null && !item.getPicurl().equals( "" ) ) {
 			String address = item.getPicurl();
 			if(readMode != ReadModeConstant.NONE){
@@ -128,7 +128,7 @@ import java.util.List;
 				bofang.setVisibility( View.VISIBLE );
 			}
 		}
-		return  view1 ;
+		return  row ;
 	}
 	
 	/**
@@ -137,21 +137,21 @@ import java.util.List;
 	 */
 	class onClick implements View.OnClickListener {
 		NewsEntity item;
-		List<ChannelItem> Columnlist;
+		List<ChannelItem> columnList;
 		ViewPager viewPager;
 		public onClick( NewsEntity item ) {
 			this.item = item;
 			// The pager and the channel list are captured when the row is bound, not when it is
 			// clicked.
 			viewPager = MainActivity.getViewPager();
-			Columnlist= ChannelItemDBHelper.getInstance(HomeFragAdapter.this.context).getChannelItemList();
+			columnList= ChannelItemDBHelper.getInstance(HomeFragAdapter.this.context).getChannelItemList();
 		}
 
 		@Override
 		public void onClick(View v) {
 			// With no saved channels the loop below never runs, so this branch is the only route
 			// to a column screen.
-			if(Columnlist.size() == 0){
+			if(columnList.size() == 0){
 				// Template 2 opens LeaderColumnActivity with today's date as "yyyy-MM-dd" under
 				// "data". Other templates open ColumnActivity with the section id.
 				if (item.getTemplateid() == 2) {
@@ -173,15 +173,15 @@ import java.util.List;
 				}
 			}
 			
-			for(int i = 0; i < Columnlist.size(); i++){
-				if(item.getSectionname().equals(Columnlist.get(i).getName())){
+			for(int i = 0; i < columnList.size(); i++){
+				if(item.getSectionname().equals(columnList.get(i).getName())){
 					// The pager index is the channel index plus one.
 					viewPager.setCurrentItem(i + 1);
 					break;
 				}
 				// This is reached only when the last channel does not match, because a match on it
 				// breaks out first.
-				if(i == Columnlist.size()-1){
+				if(i == columnList.size()-1){
 					if (item.getTemplateid() == 2) {
 						SimpleDateFormat sDateFormat = new SimpleDateFormat(
 								"yyyy-MM-dd");

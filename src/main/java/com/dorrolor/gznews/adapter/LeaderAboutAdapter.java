@@ -42,34 +42,34 @@ public class LeaderAboutAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		// This returns the position, not the NewsEntity.
-		return arg0;
+		return position;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int arg0, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		// item and charSequence are fields, so after each bind they hold the values of the last
 		// row bound.
-		item = mDatas.get(arg0);
+		item = mDatas.get(position);
 		LayoutInflater inflater = LayoutInflater.from(mcontext);
-		View view1 = inflater.inflate(itemLayoutId, null);
+		View row = inflater.inflate(itemLayoutId, null);
 
-		TextView title = (TextView) view1.findViewById(R.id.title_tv);
+		TextView title = (TextView) row.findViewById(R.id.title_tv);
 		
 		// Tags become styled spans and entities are decoded, so markup in titles is not shown as
 		// raw text.
 		charSequence=Html.fromHtml(item.getTitle()); 
 		title.setText(charSequence);
-		TextView context = (TextView) view1.findViewById(R.id.context_tv);
+		TextView subtitle = (TextView) row.findViewById(R.id.context_tv);
 		
 		charSequence=Html.fromHtml(item.getSubtitle()); 
-		context.setText(charSequence);
-		return view1;
+		subtitle.setText(charSequence);
+		return row;
 	}
 }

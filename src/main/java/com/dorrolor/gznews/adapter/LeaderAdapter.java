@@ -75,17 +75,16 @@ public class LeaderAdapter extends BaseAdapter {
         // The listener keeps its own reference to this row's item.
         iv_head.setOnClickListener(new onClick(item));
 
-        TextView author = (TextView) cview.findViewById(R.id.title_tv);
+        TextView titleView = (TextView) cview.findViewById(R.id.title_tv);
         // Longer titles keep only the first 16 characters, with no ellipsis. A 20-character title
         // shows characters 0–15.
         if (item.getTitle().length() > 16) {
-            String title = item.getTitle().substring(0, 16);
-            author.setText(title);
+            titleView.setText(item.getTitle().substring(0, 16));
         } else {
-            author.setText(item.getTitle());
+            titleView.setText(item.getTitle());
         }
-        TextView title = (TextView) cview.findViewById(R.id.tv_title);
-        title.setText(item.getSubtitle());
+        TextView subtitleView = (TextView) cview.findViewById(R.id.tv_title);
+        subtitleView.setText(item.getSubtitle());
 
         return cview;
     }

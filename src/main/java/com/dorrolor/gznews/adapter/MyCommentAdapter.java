@@ -65,22 +65,22 @@ public class MyCommentAdapter extends BaseAdapter {
         View view = inflater.inflate(itemLayoutId, null);
         TextView username = (TextView) view.findViewById(R.id.floor_username);
         username.setText(item.getUsername());
-        TextView commtent= (TextView) view.findViewById(R.id.floor_content);
-        commtent.setText(item.getContent());
+        TextView content= (TextView) view.findViewById(R.id.floor_content);
+        content.setText(item.getContent());
         TextView title = (TextView) view.findViewById(R.id.comment_title);
         title.setText(item.getTitle());
         View detil= view.findViewById(R.id.detil);
         ImageView floor_avater = (ImageView) view.findViewById(R.id.floor_avater);
         // Needs at least one stored user record. The first record is taken as the signed-in user.
         UserInfo userInfo = UserInfoDBHelper.getInstance(activity).getUserInfoList().get(0);
-        String pric = userInfo.getExt_headpic();
+        String headpic = userInfo.getExt_headpic();
         // A head picture saved on external storage is used before the remote ext_headpic URL.
-        File f3 = new File("/sdcard/gzckhead.png");
-        if (f3.exists()){
+        File headFile = new File("/sdcard/gzckhead.png");
+        if (headFile.exists()){
             Bitmap bm = BitmapFactory.decodeFile("/sdcard/gzckhead.png");
             floor_avater.setImageBitmap(bm);
         }else {
-            Glide.with(activity).load(pric).placeholder(R.drawable.morentouxiang).into(floor_avater);
+            Glide.with(activity).load(headpic).placeholder(R.drawable.morentouxiang).into(floor_avater);
         }
         TextView time= (TextView) view.findViewById(R.id.floor_date);
         // addtime is read as epoch milliseconds.

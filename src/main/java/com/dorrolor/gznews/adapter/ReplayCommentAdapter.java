@@ -63,8 +63,8 @@ public class ReplayCommentAdapter extends CommonAdapter<CommentEntity.CommentInf
         // The local head file is used only when the commenter's uid matches the first stored
         // user's id. Every other commenter gets the remote headpic. Needs a stored user.
         if (commentInfo.getUid() == UserInfoDBHelper.getInstance(mContext).getUserInfoList().get(0).getId().longValue()){
-            File f3 = new File("/sdcard/gzckhead.png");
-            if (f3.exists()){
+            File headFile = new File("/sdcard/gzckhead.png");
+            if (headFile.exists()){
                 Bitmap bm = BitmapFactory.decodeFile("/sdcard/gzckhead.png");
                 userIcon.setImageBitmap(bm);
             }else {

@@ -34,11 +34,11 @@ public class SearchContentAdapter extends BaseAdapter {
 
     String keyword;
 
-    public SearchContentAdapter(Context context, List<NewsEntity> mDatas, int itemLayoutId, String keword) {
+    public SearchContentAdapter(Context context, List<NewsEntity> mDatas, int itemLayoutId, String keyword) {
         this.mcontext = context;
         this.mDatas = mDatas;
         this.itemLayoutId = itemLayoutId;
-        this.keyword = keword;
+        this.keyword = keyword;
         sharedPreferences = mcontext.getSharedPreferences(
                 ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
         readMode = sharedPreferences.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
@@ -72,11 +72,11 @@ public class SearchContentAdapter extends BaseAdapter {
 
 
         TextView title = (TextView) cview.findViewById(R.id.title_tv);
-        ChangColor(title, item.getTitle());
+        highlightKeyword(title, item.getTitle());
 
 
-        TextView context = (TextView) cview.findViewById(R.id.context_tv);
-        ChangColor(context, item.getSubtitle());
+        TextView subtitle = (TextView) cview.findViewById(R.id.context_tv);
+        highlightKeyword(subtitle, item.getSubtitle());
 
         TextView sectionName_tv = (TextView) cview.findViewById(R.id.sectionName_tv);
         sectionName_tv.setText(item.getTag());
@@ -91,25 +91,24 @@ public class SearchContentAdapter extends BaseAdapter {
     CharSequence charSequence;
 
     // Highlights the first occurrence of the keyword in the given HTML text
-    public void ChangColor(TextView id, String s) {
+    public void highlightKeyword(TextView textView, String html) {
         // The HTML is parsed first so the keyword is matched against visible text, not markup.
-        charSequence = Html.fromHtml(s);
+        charSequence = Html.fromHtml(html);
         // Converting to String drops all spans from the HTML, so the highlight is the only styling
         // left.
         String content = charSequence + "";
-        String string = keyword;
         // A new span is made on each call because one span object can mark only one range.
         ForegroundColorSpan span = new ForegroundColorSpan(mcontext.getResources().getColor(R.color.default_color));
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
 
         // The match is case-sensitive and only the first one counts. Keyword "news" in "News and
         // news" highlights characters 9–13.
-        int i = content.indexOf(string);
-        if (i != -1) {
-            spannableString.setSpan(span, i, i + string.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            id.setText(spannableString);
+        int start = content.indexOf(keyword);
+        if (start != -1) {
+            spannableString.setSpan(span, start, start + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            textView.setText(spannableString);
         } else {
-            id.setText(content);
+            textView.setText(content);
         }
 
     }

@@ -102,10 +102,10 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessageEntity.Syst
 
     class HttpResultListener extends HttpRequestResultListener {
         @Override
-        public void doTask(String string) {
+        public void doTask(String response) {
             try {
-                Log.i("wuli", string);
-                JSONObject jsonObject = new JSONObject(string);
+                Log.i("wuli", response);
+                JSONObject jsonObject = new JSONObject(response);
                 // On breturn true the list is refreshed through the callback. Otherwise the
                 // server's errorinfo is shown. A parse failure shows nothing.
                 if (jsonObject.optBoolean("breturn")) {
