@@ -237,8 +237,8 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         // image show before the network answers.
         File file=new File("/sdcard/gzckdatu.png");
         if(file.exists()){
-            Bitmap b=BitmapFactory.decodeFile("/sdcard/gzckdatu.png");
-            doorView.getImageView().setImageBitmap(b);
+            Bitmap bitmap=BitmapFactory.decodeFile("/sdcard/gzckdatu.png");
+            doorView.getImageView().setImageBitmap(bitmap);
         }
         sharedPreferences=getActivity().getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
         //1是自动(仅wifi)，2是总不，3是总显示
@@ -576,17 +576,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
             try {
                 Log.i("wuli", "首页" + result);
                 Gson gson = new Gson();
-                MainNewsEntity mMainNewsEntity = gson.fromJson(new String(result), MainNewsEntity.class);
-                if (mMainNewsEntity.isBreturn()) {
-                    MainNewsEntity.MainNews mMainNews = mMainNewsEntity.getObject();
+                MainNewsEntity mainNewsEntity = gson.fromJson(result, MainNewsEntity.class);
+                if (mainNewsEntity.isBreturn()) {
+                    MainNewsEntity.MainNews mainNews = mainNewsEntity.getObject();
 
                     // A refresh empties the list before the lead story is added to it below.
                     if (current_action == ACTION_REFRESH) {
                         list.clear();
                     }
-                    if (mMainNews.getBigImgList() != null&&mMainNews.getBigImgList().size()!=0) {
-                        bigImgslist.addAll(mMainNews.getBigImgList());
-                        String title=mMainNews.getBigImgList().get(0).getTitle();
+                    if (mainNews.getBigImgList() != null&&mainNews.getBigImgList().size()!=0) {
+                        bigImgslist.addAll(mainNews.getBigImgList());
+                        String title=mainNews.getBigImgList().get(0).getTitle();
                         String title2= title.length()>=9 ? title.substring(0,9)+"\n"+title.substring(9,title.length()) : title;
                         datu_text.setText(title2);
                         final String address=bigImgslist.get(0).getPicurl();
@@ -603,17 +603,17 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                                 doorView.getImageView().setImageBitmap(bitmap);
                             }
                         });
-                        BNewsEntityDBHelper.getInstance(getActivity()).saveColumnInfo(mMainNews.getBigImgList().get(0));
+                        BNewsEntityDBHelper.getInstance(getActivity()).saveColumnInfo(mainNews.getBigImgList().get(0));
 
                     if(readMode==ReadModeConstant.NONE){
-                        NewsEntity mNewsEntity=new NewsEntity();
-                        mNewsEntity.setPicurl(mMainNews.getBigImgList().get(0).getPicurl());
-                        mNewsEntity.setLinkurl(mMainNews.getBigImgList().get(0).getLinkurl());
-                        mNewsEntity.setSubtitle(mMainNews.getBigImgList().get(0).getSubtitle());
-                        mNewsEntity.setId(mMainNews.getBigImgList().get(0).getId());
-                        mNewsEntity.setTitle(mMainNews.getBigImgList().get(0).getTitle());
-                        mNewsEntity.setSectionname(mMainNews.getBigImgList().get(0).getSectionname());
-                        list.add(mNewsEntity);
+                        NewsEntity leadNews=new NewsEntity();
+                        leadNews.setPicurl(mainNews.getBigImgList().get(0).getPicurl());
+                        leadNews.setLinkurl(mainNews.getBigImgList().get(0).getLinkurl());
+                        leadNews.setSubtitle(mainNews.getBigImgList().get(0).getSubtitle());
+                        leadNews.setId(mainNews.getBigImgList().get(0).getId());
+                        leadNews.setTitle(mainNews.getBigImgList().get(0).getTitle());
+                        leadNews.setSectionname(mainNews.getBigImgList().get(0).getSectionname());
+                        list.add(leadNews);
                         listView.setPullRefreshEnable(true);
                     }else {
                         listView.setPullRefreshEnable(false);
@@ -628,11 +628,11 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                     // displayed list.
                     switch (current_action) {
                         case ACTION_REFRESH:
-                             list.addAll(mMainNews.getSmallImaList());
+                             list.addAll(mainNews.getSmallImaList());
                             break;
                         case ACTION_LOADMORE:
 
-                            list.addAll(mMainNews.getSmallImaList());
+                            list.addAll(mainNews.getSmallImaList());
                             break;
                     }
                     adapter.notifyDataSetChanged();
@@ -640,7 +640,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                         newsEntityDBHelper.saveNewsEntity(newsEntity);
                     }
                 } else {
-                    T.showShort(getActivity(), mMainNewsEntity.getErrorinfo());
+                    T.showShort(getActivity(), mainNewsEntity.getErrorinfo());
                 }
                 // bigImgslist was reset in requestNet, so this reflects only this response. A
                 // response with breturn false therefore hides the door, as does read mode 2, or 1
@@ -701,19 +701,19 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         }
     }
     /**
-     * Creates or overwrites the file at path s. A createNewFile failure is ignored because
+     * Creates or overwrites the file at path. A createNewFile failure is ignored because
      * FileOutputStream opens the file itself. If opening fails, the method returns without
      * writing. PNG ignores the quality value of 100.
      */
-    public void saveMyBitmap(Bitmap mBitmap, String s) {
-        File f = new File(s);
+    public void saveMyBitmap(Bitmap bitmap, String path) {
+        File file = new File(path);
         try {
-            f.createNewFile();
+            file.createNewFile();
         } catch (IOException e) {
         }
         FileOutputStream fOut = null;
         try {
-            fOut = new FileOutputStream(f);
+            fOut = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
 
@@ -721,7 +721,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
         if (fOut == null) {
             return;
         }
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
         try {
             fOut.flush();
         } catch (IOException e) {

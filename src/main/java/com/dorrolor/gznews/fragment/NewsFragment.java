@@ -165,15 +165,15 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
     public void requestNet() {
 
         RequestParams params = HttpHelper.getRequestParams();
-        String num = "";
+        String uid = "";
         long times = System.currentTimeMillis();
         ChannelItem channelItem = channelItemDBHelper.ChannelItem(channel_id);
         channelItem.setRefreshtime(times);
         channelItemDBHelper.updateChannelItem(channelItem);
         if (userInfoDBHelper.IsUserInfo()) {
-            num += userInfoDBHelper.getUserInfoList().get(0).getId();
+            uid += userInfoDBHelper.getUserInfoList().get(0).getId();
         }
-        params.put("uid", num);
+        params.put("uid", uid);
         params.put("platform", "2");
         params.put("sectionid", channel_id);
         params.put("page", pageIndex);
@@ -206,7 +206,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
             public void run() {
                 nowtimes = System.currentTimeMillis();
                 pageIndex = 1;
-                current_action = 0;
+                current_action = HomeFragment.ACTION_REFRESH;
                 requestNet();
                 onLoad();
             }
@@ -221,7 +221,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
             public void run() {
 
                 pageIndex++;
-                current_action = 1;
+                current_action = HomeFragment.ACTION_LOADMORE;
                 requestNet();
                 onLoad();
             }
@@ -245,18 +245,18 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
             Log.i("wuli", result);
             try {
                 Gson gson = new Gson();
-                CityThingsEntity fromJson = gson.fromJson(result, CityThingsEntity.class);
-                if (fromJson.isBreturn()) {
-                    CityThingsEntity.CityThings object = fromJson.getObject();
-                    List<NewsEntity> newList = object.getNewsList();
+                CityThingsEntity cityThingsEntity = gson.fromJson(result, CityThingsEntity.class);
+                if (cityThingsEntity.isBreturn()) {
+                    CityThingsEntity.CityThings cityThings = cityThingsEntity.getObject();
+                    List<NewsEntity> newList = cityThings.getNewsList();
                     switch (current_action) {
-                        case 0:
+                        case HomeFragment.ACTION_REFRESH:
                             datas.clear();
                             if (newList != null) {
                                 datas.addAll(newList);
                             }
                             break;
-                        case 1:
+                        case HomeFragment.ACTION_LOADMORE:
                             if (newList != null) {
                                 datas.addAll(newList);
                             }
@@ -266,7 +266,7 @@ public class NewsFragment extends BaseFragment implements XListView.IXListViewLi
                     }
                     adapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(getActivity(), fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), cityThingsEntity.getErrorinfo(), Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
                 L.e(e.toString());
