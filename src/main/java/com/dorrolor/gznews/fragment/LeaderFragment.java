@@ -224,9 +224,9 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 				Gson gson = new Gson();
 				LeaderNewsEntity leaderNewsEntity = gson.fromJson(response,LeaderNewsEntity.class);
 				if (leaderNewsEntity.isBreturn()) {
-					LeaderNewsEntity.LeaderNewsList object = leaderNewsEntity.getObject();
+					LeaderNewsEntity.LeaderNewsList leaderNewsList = leaderNewsEntity.getObject();
 					// a new list with the new adapter: until then clicks read the rows shown
-					datas = new ArrayList<LeaderNewsEntity.LeaderInfo>(object.getList());
+					datas = new ArrayList<LeaderNewsEntity.LeaderInfo>(leaderNewsList.getList());
 					adapter = new LeaderAdapter(getActivity(), datas,R.layout.item_leader);
 					mListView.setAdapter(adapter);
 

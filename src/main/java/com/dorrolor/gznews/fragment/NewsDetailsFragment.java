@@ -192,8 +192,8 @@ public class NewsDetailsFragment extends BaseFragment {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				boolean go = false;
 				for (int i = 0; i < relevants.size(); i++) {
-					String recomed = "http://www.app.example/recomendid" + i;
-					if (url.equals(recomed)) {
+					String recommendUrl = "http://www.app.example/recomendid" + i;
+					if (url.equals(recommendUrl)) {
 						go = true;
 						Intent intent = new Intent();
 						intent.putExtra("newsid", new StringBuilder().append(
@@ -232,13 +232,13 @@ public class NewsDetailsFragment extends BaseFragment {
 			try {
 				Log.i("wuli", "评论" + response);
 				Gson gson = new Gson();
-				CommentEntity commententity = gson.fromJson(response,
+				CommentEntity commentEntity = gson.fromJson(response,
 						CommentEntity.class);
-				if (commententity.isBreturn()) {
-					List<CommentEntity.CommentInfo> temp = commententity.getObject().getList();
-					if (temp == null)
+				if (commentEntity.isBreturn()) {
+					List<CommentEntity.CommentInfo> comments = commentEntity.getObject().getList();
+					if (comments == null)
 						return;
-					list.addAll(temp);
+					list.addAll(comments);
 
 				}
 			} catch (Exception e) {
@@ -266,10 +266,10 @@ public class NewsDetailsFragment extends BaseFragment {
 	public String jsontohtml() {
 		JSONArray  jsonarr = new JSONArray ();
 		try {
-			int size = list.size();
+			int count = list.size();
 			if (list.size() >= 5)
-				size = 5;
-			for (int i = 0; i < size; i++) {
+				count = 5;
+			for (int i = 0; i < count; i++) {
 				JSONObject map = new JSONObject();
 				map.put("headpic", list.get(i).getHeadpic());
 				map.put("addtime", PublishHelper

@@ -64,11 +64,11 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
 
     public static SampleListFragment getInstance(MainActivity mainActivity) {
 
-        SampleListFragment fileViewFragment = new SampleListFragment();
-        fileViewFragment.mainActivity = mainActivity;
-        fileViewFragment.CallBack = mainActivity.callBack;
+        SampleListFragment fragment = new SampleListFragment();
+        fragment.mainActivity = mainActivity;
+        fragment.CallBack = mainActivity.callBack;
 
-        return fileViewFragment;
+        return fragment;
     }
 
     public void onCreate(Bundle savedInstanceState) {
@@ -84,8 +84,8 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         user_name = (TextView) mview.findViewById(R.id.user_name);
         user_icon = (RoundImageView) mview.findViewById(R.id.user_icon);
         if (dbHelper.IsUserInfo()) {
-            String pric = dbHelper.getUserInfoList().get(0).getExt_headpic();
-            Glide.with(getActivity()).load(pric).into(user_icon);
+            String headpic = dbHelper.getUserInfoList().get(0).getExt_headpic();
+            Glide.with(getActivity()).load(headpic).into(user_icon);
         }
         if (dbHelper.IsUserInfo()) {
             user_name.setText(dbHelper.getUserInfoList().get(0).getNickname());
@@ -196,7 +196,7 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
     public void requestNet() {
 
         RequestParams params = new RequestParams();
-        Long uid = (long) 0;
+        Long uid = 0L;
         long times = System.currentTimeMillis();
         if (dbHelper.IsUserInfo()) {
             uid = dbHelper.getUserInfoList().get(0).getId();
@@ -236,10 +236,9 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-        boolean Subscription = (list.size() - 1) == position ? true : false;
-        boolean setting = (list.size() - 2) == position ? true : false;
+        boolean subscription = (list.size() - 1) == position;
 
-        if (Subscription) {
+        if (subscription) {
             startActivity(new Intent(getActivity(), SubscriptionActivity.class));
         } else {
             CallBack.Item(position);
@@ -253,14 +252,14 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
 
         if (dbHelper.IsUserInfo()) {
             user_name.setText(dbHelper.getUserInfoList().get(0).getNickname());
-            String pric = dbHelper.getUserInfoList().get(0).getExt_headpic();
-            Log.i("wuli", pric);
+            String headpic = dbHelper.getUserInfoList().get(0).getExt_headpic();
+            Log.i("wuli", headpic);
             File file = new File("/sdcard/gzckhead.png");
             if (file.exists()) {
                 Bitmap bitmap = BitmapFactory.decodeFile("/sdcard/gzckhead.png");
                 user_icon.setImageBitmap(bitmap);
             } else {
-                Glide.with(getActivity()).load(pric).placeholder(R.drawable.morentouxiang).into(user_icon);
+                Glide.with(getActivity()).load(headpic).placeholder(R.drawable.morentouxiang).into(user_icon);
             }
 
         } else {
@@ -279,9 +278,9 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
             requestNet();
         } else {
             list = new ArrayList<ChannelItem>();
-            ChannelItem c = new ChannelItem();
-            c.setName("首页");
-            list.add(c);
+            ChannelItem home = new ChannelItem();
+            home.setName("首页");
+            list.add(home);
             list.addAll(channelItemDBHelper.getChannelItemList());
             ChannelItem last = new ChannelItem();
             last.setImageView(R.drawable.dingyue);
@@ -298,21 +297,21 @@ public class SampleListFragment extends BaseFragment implements View.OnClickList
         public void doTask(String result) {
             try {
                 list = new ArrayList<ChannelItem>();
-                ChannelItem c = new ChannelItem();
-                c.setName("首页");
-                list.add(c);
+                ChannelItem home = new ChannelItem();
+                home.setName("首页");
+                list.add(home);
 
                 Gson gson = new Gson();
-                ChannelItemEntity fromJson = gson.fromJson(new String(result), ChannelItemEntity.class);
-                if (fromJson.isBreturn()) {
-                    ChannelItemEntity.ChannelItemList channelItemList = fromJson.getObject();
+                ChannelItemEntity channelItemEntity = gson.fromJson(result, ChannelItemEntity.class);
+                if (channelItemEntity.isBreturn()) {
+                    ChannelItemEntity.ChannelItemList channelItemList = channelItemEntity.getObject();
                     list.addAll(channelItemList.getOrderList());
                     ChannelItem last = new ChannelItem();
                     last.setImageView(R.drawable.dingyue);
                     list.add(last);
                     getAdapter();
                 } else {
-                    Toast.makeText(getActivity(), fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), channelItemEntity.getErrorinfo(), Toast.LENGTH_SHORT).show();
                 }
 
             } catch (Exception e) {

@@ -25,11 +25,11 @@ public class ShowImageFragment extends BaseFragment {
     ImageLoader imageLoader;
 
     public static ShowImageFragment newInstance(String url) {
-        ShowImageFragment fragments = new ShowImageFragment();
-        Bundle bd = new Bundle();
-        bd.putString("image_url", url);
-        fragments.setArguments(bd);
-        return fragments;
+        ShowImageFragment fragment = new ShowImageFragment();
+        Bundle args = new Bundle();
+        args.putString("image_url", url);
+        fragment.setArguments(args);
+        return fragment;
     }
 
 
