@@ -101,7 +101,7 @@ public class LeaderFragment extends BaseFragment implements XListView.IXListView
 		iv_rili.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				DateTimePickDialogUtil dateTimePicKDialog = new DateTimePickDialogUtil(getActivity(), "");
 				dateTimePicKDialog.dateTimePicKDialog(tv_rili);
 				dateTimePicKDialog.setOnclickListener(new DateTimePickDialogUtil.OnclickListener() {
