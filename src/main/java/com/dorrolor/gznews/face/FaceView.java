@@ -26,8 +26,8 @@ public class FaceView extends LinearLayout {
 	private List<Channel> channels;
 	private int[] imageIds;
 	private String[] imageNames;
-	private final int length = 55;//图片长度
-	private final int index = 20;//每页的长度
+	private final int faceCount = 55;//图片长度
+	private final int pageSize = 20;//每页的长度
 	private List<DotView> dots = new ArrayList<DotView>();
 	private int oldPosition = 0;
 	PageView.OnFaceItemListener actfaceItemListener;
@@ -114,45 +114,45 @@ public class FaceView extends LinearLayout {
 			return channels;
 		}
 		
-		// 每页 index 个表情，每页末尾追加删除按钮
+		// 每页 pageSize 个表情，每页末尾追加删除按钮
 		int[] imageIds = getImgIds();
 		// 55 icons at 20 per page gives 2 full pages and a remainder of 15, so 3 pages.
-		int ys = (int) imageIds.length / index;
-		int mods = imageIds.length % index;
-		if (mods > 0) {
-			ys = ys + 1;
+		int pageCount = imageIds.length / pageSize;
+		int remainder = imageIds.length % pageSize;
+		if (remainder > 0) {
+			pageCount = pageCount + 1;
 		}
 		// The same delete item is appended to every page.
-		Business delbs = new Business();
-		delbs.setImgId(R.drawable.btn_del_selector);
-		delbs.setType(Business.Del_Type);
+		Business deleteItem = new Business();
+		deleteItem.setImgId(R.drawable.btn_del_selector);
+		deleteItem.setType(Business.Del_Type);
 		List<Channel> channels = new ArrayList<Channel>();
-		for (int i = 0; i < ys; i++) {
-			if (i==ys-1) {
+		for (int i = 0; i < pageCount; i++) {
+			if (i==pageCount-1) {
 				// Assumes exactly three pages: 55 - 40 = 15 icons, so the last page holds 16 items
 				// including delete.
-				int lastLen = imageIds.length - index * 2;
+				int lastLen = imageIds.length - pageSize * 2;
 				Channel channel = new Channel();
 				List<Business> businesses = new ArrayList<Business>();
 				for (int j = 0; j < lastLen; j++) {
 					Business business = new Business();
-					business.setImgId(imageIds[index * i + j]);
-					business.setName(imageNames[index * i + j]);
+					business.setImgId(imageIds[pageSize * i + j]);
+					business.setName(imageNames[pageSize * i + j]);
 					businesses.add(business);
 				}
-				businesses.add(delbs);
+				businesses.add(deleteItem);
 				channel.setBusinesses(businesses);
 				channels.add(channel);
 			} else {
 				Channel channel = new Channel();
 				List<Business> businesses = new ArrayList<Business>();
-				for (int j = 0; j < index; j++) {
+				for (int j = 0; j < pageSize; j++) {
 					Business business = new Business();
-					business.setImgId(imageIds[index * i + j]);
-					business.setName(imageNames[index * i + j]);
+					business.setImgId(imageIds[pageSize * i + j]);
+					business.setName(imageNames[pageSize * i + j]);
 					businesses.add(business);
 				}
-				businesses.add(delbs);
+				businesses.add(deleteItem);
 				channel.setBusinesses(businesses);
 				channels.add(channel);
 			}
@@ -169,10 +169,10 @@ public class FaceView extends LinearLayout {
 	private int[] getImgIds() {
 		// Name mapping: i 0-8 gives s001-s009, i 9-14 gives s010-s015, and i 15-54 gives
 		// s017-s056. The last branch runs only for i of 99 or more.
-		if (imageIds == null || imageIds.length!=length) {
-			imageIds = new int[length];
-			imageNames = new String[length];
-			for (int i = 0; i < length; i++) {
+		if (imageIds == null || imageIds.length!=faceCount) {
+			imageIds = new int[faceCount];
+			imageNames = new String[faceCount];
+			for (int i = 0; i < faceCount; i++) {
 				// A missing field leaves id 0 and a null name in that slot.
 				try {
 					if (i < 9) {
@@ -221,10 +221,10 @@ public class FaceView extends LinearLayout {
 	private PageView.OnFaceItemListener faceItemListener = new PageView.OnFaceItemListener() {
 
 		// 点击事件的回调
-		public void clickItem(Business bus) {
+		public void clickItem(Business business) {
 			// Clicks are dropped while no outer listener is set.
 			if (actfaceItemListener!=null) {
-				actfaceItemListener.clickItem(bus);
+				actfaceItemListener.clickItem(business);
 			}
 		}
 	};
