@@ -144,8 +144,8 @@ public class DirectSeedingActivity extends BaseActivity {
 				@Override
 				public void onMessage(String result) {
 					Log.i("tester", "call" + result);
-					Gson gson2 = new Gson();
-					DirectSeedingEntity.DirectSeeding entity = gson2.fromJson(new String(result), DirectSeedingEntity.DirectSeeding.class);
+					Gson gson = new Gson();
+					DirectSeedingEntity.DirectSeeding entity = gson.fromJson(result, DirectSeedingEntity.DirectSeeding.class);
 					// Live messages are inserted at index 0, so the newest entry stays at the top
 					// above the history.
 					runOnUiThread(new Runnable() {
@@ -168,7 +168,7 @@ public class DirectSeedingActivity extends BaseActivity {
 			try {
 				Log.i("tester", "历史：" + result);
 				Gson gson = new Gson();
-				DirectSeedingEntity entity = gson.fromJson(new String(result), DirectSeedingEntity.class);
+				DirectSeedingEntity entity = gson.fromJson(result, DirectSeedingEntity.class);
 				// History rows are appended after any live entries already inserted. A failed
 				// parse leaves the list unchanged.
 				list.addAll(entity.getObject().getList());

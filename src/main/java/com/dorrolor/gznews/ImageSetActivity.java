@@ -32,7 +32,7 @@ public class ImageSetActivity extends BaseActivity implements View.OnClickListen
 		back = (ImageView) findViewById(R.id.iv_back);
 		count = (TextView) findViewById(R.id.count);
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
-		viewpager.setAdapter(new MyAdapter(getSupportFragmentManager()));
+		viewpager.setAdapter(new ImagePagerAdapter(getSupportFragmentManager()));
 		// index is 0-based and the counter is 1-based, so index 2 of 5 images shows "3/5".
 		int index = getIntent().getIntExtra("index", 0);
 		count.setText(String.format("%d/%d", index + 1, imageSources.size()));
@@ -58,9 +58,9 @@ public class ImageSetActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 
-	private class MyAdapter extends FragmentPagerAdapter {
+	private class ImagePagerAdapter extends FragmentPagerAdapter {
 
-		public MyAdapter(FragmentManager fm) {
+		public ImagePagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
