@@ -88,7 +88,7 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 		tv_add.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				// The item is read from the unsubscribed table before the delete below, since the
 				// read must still find it. It is null if the channel is not in that table.
 				ChannelItem channelItem = unChannelItemDBHelper.getChannelItem(channel_id);
@@ -168,8 +168,8 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parant, View arg1, int postion, long arg3) {
-		PublishHelper.getNewstype(datas, postion, this, platformActionListener);
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		PublishHelper.getNewstype(datas, position, this, platformActionListener);
 	}
 
 	@Override
@@ -180,31 +180,31 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 	/**
 	 * Every user field comes from the first stored user row, so at least one row must exist.
 	 */
-	public void BindOpenid(String paramString) {
+	public void BindOpenid(String openid) {
 		UserInfoDBHelper userInfoDBHelper = UserInfoDBHelper.getInstance(this);
 		Long times = System.currentTimeMillis();
-		RequestParams localRequestParams = new RequestParams();
-		localRequestParams.put("openid", paramString);
-		localRequestParams.put("vtype", "webchat");
-		localRequestParams.put("nickname", userInfoDBHelper.getUserInfoList().get(0).getNickname());
-		localRequestParams.put("sex", userInfoDBHelper.getUserInfoList().get(0).getSex());
-		localRequestParams.put("picurl", userInfoDBHelper.getUserInfoList().get(0).getExt_headpic());
-		localRequestParams.put("uid", userInfoDBHelper.getUserInfoList().get(0).getId());
-		localRequestParams.put("ostype", "2");
-		localRequestParams.put("times", times);
+		RequestParams params = new RequestParams();
+		params.put("openid", openid);
+		params.put("vtype", "webchat");
+		params.put("nickname", userInfoDBHelper.getUserInfoList().get(0).getNickname());
+		params.put("sex", userInfoDBHelper.getUserInfoList().get(0).getSex());
+		params.put("picurl", userInfoDBHelper.getUserInfoList().get(0).getExt_headpic());
+		params.put("uid", userInfoDBHelper.getUserInfoList().get(0).getId());
+		params.put("ostype", "2");
+		params.put("times", times);
 		// This signature covers only the timestamp, unlike the channel and section requests.
-		localRequestParams.put("sign", HttpHelper.md5(times + "$YOUR_SIGN_KEY"));
-		HttpHelper.post(this, R.string.get_user_openid, localRequestParams, new openidListener());
+		params.put("sign", HttpHelper.md5(times + "$YOUR_SIGN_KEY"));
+		HttpHelper.post(this, R.string.get_user_openid, params, new openidListener());
 	}
 
 	/**
 	 * Returns true on the first matching id, and false for an empty list.
 	 */
-	public boolean isChannelItem(int Id) {
+	public boolean isChannelItem(int id) {
 		List<ChannelItem> list = ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 		boolean state = false;
 		for (int i = 0; i < list.size(); i++) {
-			if (list.get(i).getId() == Id) {
+			if (list.get(i).getId() == id) {
 				state = true;
 				break;
 			}
@@ -291,15 +291,15 @@ public class ColumnActivity extends BaseActivity implements AdapterView.OnItemCl
 
 			e.printStackTrace();
 		}
-		RequestParams localRequestParams = new RequestParams();
+		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
 		Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
-		localRequestParams.put("uid", uid);
-		localRequestParams.put("orderlist", jsonarray.toString());
-		localRequestParams.put("times", times);
+		params.put("uid", uid);
+		params.put("orderlist", jsonarray.toString());
+		params.put("times", times);
 		// Signed over uid and times joined by "$", in the same order they are sent.
-		localRequestParams.put("sign", HttpHelper.md5(uid + "$" + times + "$YOUR_SIGN_KEY"));
-		HttpHelper.post(this, R.string.get_save_section, localRequestParams, new SaveListener());
+		params.put("sign", HttpHelper.md5(uid + "$" + times + "$YOUR_SIGN_KEY"));
+		HttpHelper.post(this, R.string.get_save_section, params, new SaveListener());
 	}
 
 	class SaveListener extends HttpRequestResultListener {
