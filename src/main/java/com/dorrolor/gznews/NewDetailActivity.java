@@ -58,7 +58,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 	private View write_comment_layout;
 	private View mPopView;
 	private PopupWindow mPopupWindow;
-	private int curTat;  
+	private int lastResize;  
 	private static final int MSG_RESIZE = 1;  
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,7 +84,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 				if(newsdetail==null||newsdetail.getIsreplay()!=null&&!newsdetail.getIsreplay().equals("0")){
 					Toast("暂时无法评论");
 				}else{
-					PopupWindow("");
+					showCommentWindow("");
 				}
 			}else {
 				MainActivity.Go="发表评论";
@@ -96,7 +96,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 			break;
 		case R.id.post1:
 		case R.id.post2:
-			psetComment();
+			postComment();
 			break;
 		default:
 			break;
@@ -104,7 +104,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 
 	}
 
-	public void psetComment() {
+	public void postComment() {
 		Long times = System.currentTimeMillis();
 		RequestParams params = new RequestParams();
 		Long nid = newsdetail.getId();
@@ -163,7 +163,7 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 			try {
 				Log.i("wuli","详情"+ result);
 				Gson gson = new Gson();
-				NewsDetailEntity entity = gson.fromJson(new String(result), NewsDetailEntity.class);
+				NewsDetailEntity entity = gson.fromJson(result, NewsDetailEntity.class);
 				if (entity.isBreturn()) {
 					NewsDetailEntity.NewsdetailList object = entity.getObject();
 					relevants= object.getList();
@@ -193,11 +193,11 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 		params.put("sign", HttpHelper.md5(id+ "$"+times + "$" + "YOUR_SIGN_SECRET"));
 		HttpHelper.post(this,R.string.get_detail_id, params, new HttpResultListener());
 	}
-	private void PopupWindow(String name){
+	private void showCommentWindow(String name){
 		mPopView = LayoutInflater.from(NewDetailActivity.this).inflate(R.layout.write_comment_layout,null);  
 		mCanversLayout = (RelativeLayout) this.findViewById(R.id.rl_canvers);   
 		mPopupWindow = new PopupWindow(mPopView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);       	  
-		mPopupWindow.setInputMethodMode(android.widget.PopupWindow.INPUT_METHOD_NEEDED);
+		mPopupWindow.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		mPopupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {           
 		 @Override         
@@ -228,6 +228,6 @@ public class NewDetailActivity extends BaseActivity implements View.OnClickListe
 		post2 = (TextView) mPopView.findViewById(R.id.post2);
 		post1.setOnClickListener(this);
 		post2.setOnClickListener(this);					
-		curTat = 1;  
+		lastResize = BIGGER;  
 	}
 }
