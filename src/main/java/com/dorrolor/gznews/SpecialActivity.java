@@ -58,7 +58,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 	private XListView listView;
 	private String nid;
 	private ImageView iv_special_datu;
-	private ExampleAdapter adapter;
+	private SpecialItemAdapter adapter;
 	View view;
 	String key;
 	List<Special> val;
@@ -105,7 +105,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 		iv_share.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showShare();
 
 			}
@@ -150,7 +150,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 
 		RequestParams params = new RequestParams();
 		long times = System.currentTimeMillis();
-		Long userId = (long) 0;
+		Long userId = 0L;
 		if (UserInfoDBHelper.getInstance(this).IsUserInfo()) {
 			userId = UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)
 					.getId();
@@ -181,28 +181,28 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 				items.clear();
 				keys.clear();
 				map.clear();
-				Gson g = new Gson();
-				SpecialEntity ret = g.fromJson(new String(result),
+				Gson gson = new Gson();
+				SpecialEntity entity = gson.fromJson(result,
 						SpecialEntity.class);
 
-				if (ret.isBreturn()) {
-					special = ret.getObject().getNews();
+				if (entity.isBreturn()) {
+					special = entity.getObject().getNews();
 
 					// Flattens the groups into one list: each group adds a heading Special that
 					// has only clazzname set, followed by that group's entries. Two groups of 3
 					// and 2 entries give 7 rows.
-					for (int i = 0; i < ret.getObject().getList().size(); i++) {
-						Special s = new Special();
-						s.setClazzname(ret.getObject().getList().get(i).getClazzname());
-						items.add(s);
-						items.addAll(ret.getObject().getList().get(i).getList());
+					for (int i = 0; i < entity.getObject().getList().size(); i++) {
+						Special heading = new Special();
+						heading.setClazzname(entity.getObject().getList().get(i).getClazzname());
+						items.add(heading);
+						items.addAll(entity.getObject().getList().get(i).getList());
 					}
 
 					LoadData();
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							ret.getErrorinfo(), Toast.LENGTH_SHORT).show();
+							entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -239,10 +239,10 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 			tv_special_title.setText("提要 :  " + special.getSummary());
 			SpannableStringBuilder builder = new SpannableStringBuilder(
 					tv_special_title.getText().toString());
-			ForegroundColorSpan Span = new ForegroundColorSpan(getResources()
+			ForegroundColorSpan labelSpan = new ForegroundColorSpan(getResources()
 					.getColor(R.color.default_color));
 			// Colours the first four characters, which span the label "提要 :" and not the summary.
-			builder.setSpan(Span, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			builder.setSpan(labelSpan, 0, 4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			tv_special_title.setText(builder);
 			listView.addHeaderView(view);
 
@@ -250,7 +250,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 
 		// The adapter shares this activity's items list, so clearing it also empties the adapter
 		// until the next load.
-		adapter = new ExampleAdapter(this, items);
+		adapter = new SpecialItemAdapter(this, items);
 		listView.setAdapter(adapter);
 	}
 	
@@ -258,19 +258,19 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 	/**
 	 * 专题列表条目适配器
 	 */
-	private class ExampleAdapter extends BaseAdapter {
+	private class SpecialItemAdapter extends BaseAdapter {
 
 		private List<Special> items;
 		private Special item;
 		private Context mcontext;
-		private int size;
+		private int readMode;
 
-		public ExampleAdapter(Context context, List<Special> items) {
+		public SpecialItemAdapter(Context context, List<Special> items) {
 			
 			this.mcontext = context;
 			this.items = items;
 
-			size = ReadModeConstant.getReadMode(context);
+			readMode = ReadModeConstant.getReadMode(context);
 
 		}
 
@@ -303,8 +303,8 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 				
 				view = inflater.inflate(R.layout.group_item, null);
 				
-				TextView Column = (TextView)view.findViewById(R.id.textTitle);
-				Column.setText(item.getClazzname());
+				TextView groupTitle = (TextView)view.findViewById(R.id.textTitle);
+				groupTitle.setText(item.getClazzname());
 				
 			}else{
 
@@ -324,26 +324,26 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 					sectionName.setVisibility(View.GONE);
 
 				ImageView picture = (ImageView) view.findViewById(R.id.news_iv);
-				android.view.ViewGroup.LayoutParams para = picture.getLayoutParams();
+				ViewGroup.LayoutParams para = picture.getLayoutParams();
 				WindowManager wm = (WindowManager) mcontext.getSystemService(Context.WINDOW_SERVICE);
 				int width = wm.getDefaultDisplay().getWidth();
 				para.height = width / 16 * 9;
 				picture.setLayoutParams(para);
-				ImageView bofang = (ImageView) view.findViewById(R.id.bofang);
-				ImageView left = (ImageView) view.findViewById(R.id.ledt_image);
+				ImageView playIcon = (ImageView) view.findViewById(R.id.bofang);
+				ImageView leftImage = (ImageView) view.findViewById(R.id.ledt_image);
 
-				// size: 1 = 仅WiFi下显示图片, 2 = 不显示图片, 3 = 始终显示图片
-				if ((!item.getPicurl().equals("") && size != 2)) {
+				// readMode: 1 = 仅WiFi下显示图片, 2 = 不显示图片, 3 = 始终显示图片
+				if ((!item.getPicurl().equals("") && readMode != ReadModeConstant.NONE)) {
 
-					// With size 1 and no WiFi, the picture keeps whatever visibility the layout
+					// With read mode WIFI and no WiFi, the picture keeps whatever visibility the layout
 					// gives it.
-					if (size == 1 && ReadModeConstant.isWifiConnected(mcontext)) {
+					if (readMode == ReadModeConstant.WIFI && ReadModeConstant.isWifiConnected(mcontext)) {
 						picture.setVisibility(View.VISIBLE);
 
 						Glide.with(mcontext).load(address)
 								.placeholder(R.drawable.moren).into(picture);
 						
-					}else if (size == 3) {
+					}else if (readMode == ReadModeConstant.ALL) {
 						picture.setVisibility(View.VISIBLE);
 
 						Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(picture);
@@ -351,17 +351,17 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 					
 					if (item.getShowtype()==1) {
 						picture.setVisibility(View.GONE);
-						bofang.setVisibility(View.GONE);
+						playIcon.setVisibility(View.GONE);
 					}
 					
 					// Show type 5 moves the image into the left-hand ImageView, under the same read mode,
 					// and hides the large picture and play icon.
 					if (item.getShowtype()==5) {
 						picture.setVisibility(View.GONE);
-						bofang.setVisibility(View.GONE);
-						if ((size == 1 && ReadModeConstant.isWifiConnected(mcontext)) || size == 3) {
-							left.setVisibility(View.VISIBLE);
-							Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(left);
+						playIcon.setVisibility(View.GONE);
+						if ((readMode == ReadModeConstant.WIFI && ReadModeConstant.isWifiConnected(mcontext)) || readMode == ReadModeConstant.ALL) {
+							leftImage.setVisibility(View.VISIBLE);
+							Glide.with(mcontext).load(address).placeholder(R.drawable.moren).into(leftImage);
 						}
 					}
 
@@ -371,7 +371,7 @@ public class SpecialActivity extends BaseActivity implements XListView.IXListVie
 				// visible.
 				if (item.getNewstype().equals("3")) {
 					if (picture.getVisibility()==View.VISIBLE) {
-						bofang.setVisibility(View.VISIBLE);
+						playIcon.setVisibility(View.VISIBLE);
 					}
 				}
 			}
