@@ -36,7 +36,6 @@ import com.google.gson.Gson;
 import com.dorrolor.gznews.adapter.CommentAdapter;
 import com.dorrolor.gznews.bean.CommentEntity;
 import com.dorrolor.gznews.bean.RootEntity;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
 import com.dorrolor.gznews.face.FaceView;
 import com.dorrolor.gznews.face.PageView;
@@ -95,16 +94,16 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 	private static final int BIGGER = 1;
 	private static final int SMALLER = 2;
 	private static final int MSG_RESIZE = 1;
-	private float scaleXdown = 0.0f;
-	private float scaleXup = 0.0f;
+	private float downX = 0.0f;
+	private float upX = 0.0f;
 	FaceView faceView;
-	ResizeLayout layout;
-	private int curTat;
+	ResizeLayout resizeLayout;
+	private int lastResize;
 	private Handler mHandler1;
-	long currentMS;
+	long downTime;
 	private CustomPopupWindow mPopupWindow;
 	private CustomPopupWindow mPopupWindowUp;
-	private ClipboardManager cmb;
+	private ClipboardManager clipboard;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,8 +112,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		initViews();
 		addListeners();
 		if (UserInfoDBHelper.getInstance(activity).IsUserInfo()) {
-			uid = ((UserInfo) UserInfoDBHelper
-					.getInstance(activity).getUserInfoList().get(0))
+			uid = UserInfoDBHelper
+					.getInstance(activity).getUserInfoList().get(0)
 					.getId();
 		} else {
 			uid = 0L;
@@ -124,15 +123,15 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		id = intent.getStringExtra("id");
 		readstate = intent.getStringExtra("readstate");
 		adapter();
-		cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		if (UserInfoDBHelper.getInstance(activity).IsUserInfo()) {
-			uid = ((UserInfo) UserInfoDBHelper
-					.getInstance(activity).getUserInfoList().get(0))
+			uid = UserInfoDBHelper
+					.getInstance(activity).getUserInfoList().get(0)
 					.getId();
 		} else {
 			uid = 0L;
@@ -142,7 +141,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		current_action = ACTION_REFRESH;
 		doNewsReplayList();
 		if (MainActivity.WriteComment) {
-			PopupWindow("");
+			showCommentWindow("");
 			MainActivity.WriteComment = false;
 		}
 	}
@@ -193,13 +192,13 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					scaleXdown = event.getX();
-					currentMS = System.currentTimeMillis();
+					downX = event.getX();
+					downTime = System.currentTimeMillis();
 					break;
 				case MotionEvent.ACTION_UP:
-					scaleXup = event.getX();
-					long moveTime = System.currentTimeMillis() - currentMS;
-					if ((scaleXup - scaleXdown) > 300 && moveTime < 300) {
+					upX = event.getX();
+					long moveTime = System.currentTimeMillis() - downTime;
+					if ((upX - downX) > 300 && moveTime < 300) {
 						finish();
 					}
 					break;
@@ -227,11 +226,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 			@Override
 			public void leftListener() {
-				Intent i = new Intent();
+				Intent data = new Intent();
 				if (list != null) {
-					i.putExtra("comment_size", list.size());
+					data.putExtra("comment_size", list.size());
 				}
-				setResult(RESULT_OK, i);
+				setResult(RESULT_OK, data);
 				finish();
 			}
 
@@ -246,21 +245,21 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				if (position != 0) {
 					selectPosition = position;
 					View content = view.findViewById(R.id.sub_floors);
-					int i = 0;
-					int j = 0;
+					int xOffset = 0;
+					int yOffset = 0;
 					if (position < listView.getFirstVisiblePosition() + 1) {
 						if (mPopupWindowUp == null) {
 							mPopupWindowUp = new CustomPopupWindow(
 									CommentActivity.this, R.layout.pop_up);
-							View mView = mPopupWindowUp.getView();
-							Button mComment = (Button) mView
+							View popupView = mPopupWindowUp.getView();
+							Button commentButton = (Button) popupView
 									.findViewById(R.id.btn_comment);
-							Button mShare = (Button) mView
+							Button addFriendButton = (Button) popupView
 									.findViewById(R.id.btn_join_friend);
-							Button mCopy = (Button) mView.findViewById(R.id.btn_copy);
-							mComment.setOnClickListener(mListener);
-							mShare.setOnClickListener(mListener);
-							mCopy.setOnClickListener(mListener);
+							Button copyButton = (Button) popupView.findViewById(R.id.btn_copy);
+							commentButton.setOnClickListener(mListener);
+							addFriendButton.setOnClickListener(mListener);
+							copyButton.setOnClickListener(mListener);
 							mPopupWindowUp
 									.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -275,23 +274,23 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						DisplayMetrics dm = CommentActivity.this.getResources()
 								.getDisplayMetrics();
 						int screenWidth = dm.widthPixels;
-						i = (int) (screenWidth / 2 + DensityUtils.px2dp(
+						xOffset = (int) (screenWidth / 2 + DensityUtils.px2dp(
 								CommentActivity.this, 150));
-						j = view.getHeight();
+						yOffset = view.getHeight();
 
 					} else {
 						if (mPopupWindow == null) {
 							mPopupWindow = new CustomPopupWindow(
 									CommentActivity.this, R.layout.pop);
-							View mView = mPopupWindow.getView();
-							Button mComment = (Button) mView
+							View popupView = mPopupWindow.getView();
+							Button commentButton = (Button) popupView
 									.findViewById(R.id.btn_comment);
-							Button mShare = (Button) mView
+							Button addFriendButton = (Button) popupView
 									.findViewById(R.id.btn_join_friend);
-							Button mCopy = (Button) mView.findViewById(R.id.btn_copy);
-							mComment.setOnClickListener(mListener);
-							mShare.setOnClickListener(mListener);
-							mCopy.setOnClickListener(mListener);
+							Button copyButton = (Button) popupView.findViewById(R.id.btn_copy);
+							commentButton.setOnClickListener(mListener);
+							addFriendButton.setOnClickListener(mListener);
+							copyButton.setOnClickListener(mListener);
 							mPopupWindow
 									.setOnDismissListener(new PopupWindow.OnDismissListener() {
 
@@ -305,19 +304,19 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						DisplayMetrics dm = CommentActivity.this.getResources()
 								.getDisplayMetrics();
 						int screenWidth = dm.widthPixels;
-						i = (int) (screenWidth / 2 + DensityUtils.px2dp(
+						xOffset = (int) (screenWidth / 2 + DensityUtils.px2dp(
 								CommentActivity.this, 150));
-						j = (int) (0 - DensityUtils.px2dp(CommentActivity.this,
+						yOffset = (int) (0 - DensityUtils.px2dp(CommentActivity.this,
 								50));
-						Log.i("wuli", "2" + j);
+						Log.i("wuli", "2" + yOffset);
 
 					}
 					if (position < listView.getFirstVisiblePosition() + 1) {
-						mPopupWindowUp.showAsDropDown(line, i, -15);
+						mPopupWindowUp.showAsDropDown(line, xOffset, -15);
 						Log.i("wuli", "1");
 					} else {
-						mPopupWindow.showAsDropDown(content, i, j);
-						Log.i("wuli", "2" + j);
+						mPopupWindow.showAsDropDown(content, xOffset, yOffset);
+						Log.i("wuli", "2" + yOffset);
 
 					}
 				}
@@ -370,7 +369,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 								.get(selectPosition - 1).getReplay()
 								.getId();
 						isClick = true;
-						PopupWindow(list
+						showCommentWindow(list
 								.get(selectPosition - 1).getReplay()
 								.getUsername());
 					} else {
@@ -387,7 +386,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 						list.get(selectPosition - 1).getReplay()
 								.getContent());
 
-				cmb.setPrimaryClip(clip);
+				clipboard.setPrimaryClip(clip);
 				break;
 			}
 			if (mPopupWindow != null) {
@@ -408,7 +407,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		long times = System.currentTimeMillis();
 		params.put("nid", id);
 		params.put("page", pageIndex);
-		params.put("pagesize", 20);
+		params.put("pagesize", pageCount);
 		params.put("platform", "2");
 		params.put("times", times);
 		params.put(
@@ -436,7 +435,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			HttpHelper.post(this, R.string.add_friend, params,
 					new AddFriendListener());
 		} catch (Exception e) {
-			Log.e("CommentActivity",
+			Log.e(TAG,
 					"doMessageSystemFriendAdd_Error:" + e.toString());
 			AppToast.toastMsgCenter(
 					this,
@@ -453,7 +452,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			if (UserInfoDBHelper.getInstance(getApplicationContext())
 					.IsUserInfo()) {
 				if (readstate == null || readstate.equals("0")) {
-					PopupWindow("");
+					showCommentWindow("");
 				} else {
 					Toast("暂时无法评论");
 				}
@@ -523,31 +522,31 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		mCommentPopupWindow.dismiss();
 	}
 
-	private void MsgDel(Business business) {
+	private void faceDelete(Business business) {
 		if (comment_edit != null) {
-			int iCursorEnd = comment_edit.getSelectionStart();
-			if (iCursorEnd > 0) {
-				String strTxt = comment_edit.getText().toString();
-				if (!TextUtils.isEmpty(strTxt)) {
+			int cursor = comment_edit.getSelectionStart();
+			if (cursor > 0) {
+				String text = comment_edit.getText().toString();
+				if (!TextUtils.isEmpty(text)) {
 					// 表情符以 /s 开头，整体占五个字符
 
-					String tempStr = strTxt.substring(0, iCursorEnd);
-					int endIdex = tempStr.lastIndexOf("/s");
-					if (endIdex != -1) {
-						CharSequence cs = tempStr.subSequence(endIdex,
-								iCursorEnd);
-						if (cs.length() == 5) {
-							comment_edit.getEditableText().delete(endIdex,
-									iCursorEnd);
+					String beforeCursor = text.substring(0, cursor);
+					int faceStart = beforeCursor.lastIndexOf("/s");
+					if (faceStart != -1) {
+						CharSequence faceCode = beforeCursor.subSequence(faceStart,
+								cursor);
+						if (faceCode.length() == 5) {
+							comment_edit.getEditableText().delete(faceStart,
+									cursor);
 						} else {
 							comment_edit
 									.getEditableText()
-									.delete(tempStr.length() - 1, iCursorEnd);// 删除单个字符
+									.delete(beforeCursor.length() - 1, cursor);// 删除单个字符
 						}
 					} else {
 						comment_edit
 								.getEditableText()
-								.delete(tempStr.length() - 1, iCursorEnd);// 删除单个字符
+								.delete(beforeCursor.length() - 1, cursor);// 删除单个字符
 					}
 				}
 			}
@@ -559,8 +558,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(),
 					business.getImgId());
 			ImageSpan imageSpan = new ImageSpan(this, bitmap);
-			String str = "/" + business.getName();
-			SpannableString spannableString = new SpannableString(str);
+			String faceCode = "/" + business.getName();
+			SpannableString spannableString = new SpannableString(faceCode);
 			spannableString.setSpan(imageSpan, 0, 5,
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			comment_edit.append(spannableString);
@@ -575,7 +574,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				face.setTag(R.drawable.btn_faceback_selector);
 
 				// 切换 输入法与表情面板
-				if (curTat == 2) {
+				if (lastResize == SMALLER) {
 					changeInput();
 				} else {
 					setFaceVisible(true);
@@ -584,7 +583,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				face.setImageResource(R.drawable.btn_face_selector);
 				face.setTag(R.drawable.btn_face_selector);
 
-				if (curTat == 1 && comment_edit.isFocused()
+				if (lastResize == BIGGER && comment_edit.isFocused()
 						&& faceView.getVisibility() == View.VISIBLE) {
 					changeInput();
 				} else {
@@ -600,12 +599,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			case MSG_RESIZE:
 				if (msg.arg1 == BIGGER) { // 放大 软件盘退下
 
-					curTat = 1;
+					lastResize = BIGGER;
 					setFaceVisible(true);
 
 				} else { // 缩小 软件盘出现
 
-					curTat = 2;
+					lastResize = SMALLER;
 					setFaceVisible(false);
 
 				}
@@ -623,11 +622,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	private void setFaceVisible(boolean isTag) {// 设置表情出现和消失与按钮的表情图标显示情况
+	private void setFaceVisible(boolean show) {// 设置表情出现和消失与按钮的表情图标显示情况
 		int id;
 		if (faceView != null && face != null) {
 			id = (Integer) face.getTag();
-			if (isTag && id == R.drawable.btn_faceback_selector) {
+			if (show && id == R.drawable.btn_faceback_selector) {
 				faceView.setVisibility(View.VISIBLE);
 				onlyChangeFaceBtn(true);
 			} else {
@@ -637,9 +636,9 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void onlyChangeFaceBtn(boolean tagBtn) {
+	private void onlyChangeFaceBtn(boolean faceShown) {
 		if (face != null) {
-			if (!tagBtn) {
+			if (!faceShown) {
 				face.setImageResource(R.drawable.btn_face_selector);
 				face.setTag(R.drawable.btn_face_selector);
 			} else {
@@ -649,7 +648,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void PopupWindow(String name) {
+	private void showCommentWindow(String name) {
 		mPopView = LayoutInflater.from(this).inflate(
 				R.layout.write_comment_layout, null);
 		mCanversLayout = (RelativeLayout) findViewById(R.id.rl_canvers);
@@ -696,7 +695,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				InputMethodManager inputManager = (InputMethodManager) comment_edit
 						.getContext()
 						.getSystemService(
-								CommentActivity.this.INPUT_METHOD_SERVICE);
+								Context.INPUT_METHOD_SERVICE);
 				inputManager.showSoftInput(comment_edit, 0);
 			}
 		}, 200);
@@ -709,8 +708,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 		face.setOnClickListener(this);
 		face.setTag(R.drawable.btn_face_selector);
 		faceView = (FaceView) mPopView.findViewById(R.id.face_view);
-		layout = (ResizeLayout) mPopView.findViewById(R.id.rzlay);
-		layout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
+		resizeLayout = (ResizeLayout) mPopView.findViewById(R.id.rzlay);
+		resizeLayout.setOnResizeListener(new ResizeLayout.OnResizeListener() {
 			@Override
 			public void OnResize(int w, int h, int oldw, int oldh) {
 				int change = BIGGER;
@@ -725,12 +724,12 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			}
 		});
 		faceView.setVisibility(View.GONE);
-		curTat = 1;
+		lastResize = BIGGER;
 		faceView.setActfaceItemListener(new PageView.OnFaceItemListener() {
 			@Override
 			public void clickItem(Business business) {
 				if (business.getType() == Business.Del_Type) {
-					MsgDel(business);
+					faceDelete(business);
 				} else {
 					faceAdd(business);
 				}
@@ -745,10 +744,10 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				RootEntity fromJson = gson.fromJson(result,
+				RootEntity entity = gson.fromJson(result,
 						RootEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + fromJson.isBreturn());
-				if (fromJson.isBreturn()) {
+				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				if (entity.isBreturn()) {
 					count++;
 					comment_edit.setText("");
 					pageIndex = 1;
@@ -762,7 +761,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 
 				} else {
 					Toast.makeText(getApplicationContext(),
-							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+							entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 
 				}
 
@@ -780,18 +779,18 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				CommentEntity fromJson = gson.fromJson(result,
+				CommentEntity entity = gson.fromJson(result,
 						CommentEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + fromJson.isBreturn());
-				if (fromJson.isBreturn()) {
-					List<CommentEntity.CommentInfo> comments = fromJson.getObject().getList();
+				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				if (entity.isBreturn()) {
+					List<CommentEntity.CommentInfo> comments = entity.getObject().getList();
 					if (comments != null && comments.size() > 0) {
 						for (CommentEntity.CommentInfo comment : comments) {
-							ArrayList<CommentEntity.Comment> childs = comment.getList();
-							if (childs != null && childs.size() > 0) {
-								final int size = childs.size();
+							ArrayList<CommentEntity.Comment> children = comment.getList();
+							if (children != null && children.size() > 0) {
+								final int size = children.size();
 								for (int i = 0; i < size; i++) {
-									CommentEntity.Comment childComment = childs.get(i);
+									CommentEntity.Comment childComment = children.get(i);
 									childComment.setFloorNum(i + 1);
 								}
 							}
@@ -814,7 +813,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				} else {
 
 					Toast.makeText(getApplicationContext(),
-							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+							entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				L.e(e.toString());
@@ -833,14 +832,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 			try {
 				Log.i("wuli", result);
 				Gson gson = new Gson();
-				RootEntity fromJson = gson.fromJson(result,
+				RootEntity entity = gson.fromJson(result,
 						RootEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + fromJson.isBreturn());
-				if (fromJson.isBreturn()) {
+				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				if (entity.isBreturn()) {
 					AppToast.toastMsgCenter(CommentActivity.this, "添加请求发送成功!", 1500).show();
 				} else {
 					Toast.makeText(getApplicationContext(),
-							fromJson.getErrorinfo(), Toast.LENGTH_SHORT).show();
+							entity.getErrorinfo(), Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception e) {
 				L.e(e.toString());
