@@ -64,7 +64,6 @@ import com.dorrolor.gznews.bean.ChannelItem;
 import com.dorrolor.gznews.bean.CommentEntity;
 import com.dorrolor.gznews.bean.NewsDetailEntity;
 import com.dorrolor.gznews.bean.Newsdetail;
-import com.dorrolor.gznews.bean.UserInfo;
 import com.dorrolor.gznews.db.ChannelItemDBHelper;
 import com.dorrolor.gznews.db.NewsDetailDBHelper;
 import com.dorrolor.gznews.db.UserInfoDBHelper;
@@ -76,6 +75,7 @@ import com.dorrolor.https.HttpHelper;
 import com.dorrolor.https.HttpRequestResultListener;
 import com.dorrolor.utils.CustomProgressDialog;
 import com.dorrolor.utils.DampView;
+import com.dorrolor.utils.FontSizeConstant;
 import com.dorrolor.utils.L;
 import com.dorrolor.utils.PublishHelper;
 import com.dorrolor.utils.ReadModeConstant;
@@ -118,7 +118,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private WebView news_details;
 
 	private String title;
-	private int curTat;
+	private int lastResize;
 	private PopupWindow mPopupWindow;
 	private View mPopView;
 	private RelativeLayout mCanversLayout;
@@ -149,7 +149,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	OnekeyShare oks;
 	ClipboardManager cm;
 	public String IMAGE_PATH;// 默认分享图标路径
-	private int size;
+	private int fontSize;
 	private SharedPreferences sharedPreferences;
 	private WebView webView;
 	private static final int MSG_RESIZE = 1;
@@ -179,13 +179,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private PointF startPoint = new PointF();
 	private float imgWidth;
 	private float imgHeight;
-	private float scaleY=0;
-	private float scaleXdown=0;
-	private float scaleXup=0;
+	private float dragY=0;
+	private float downX=0;
+	private float upX=0;
 	public DampView scroll;
 	public static boolean isstart=false;
 	NewsDetailDBHelper newsDetailDBHelper;
-	long currentMS;
+	long downTime;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -209,7 +209,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			RequestParams params = new RequestParams();
 			long times = System.currentTimeMillis();
 			if(UserInfoDBHelper.getInstance(this).IsUserInfo()){
-				uid=""+((UserInfo)UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)).getId();
+				uid=""+UserInfoDBHelper.getInstance(this).getUserInfoList().get(0).getId();
 			}
 			params.put("id", id);
 			params.put("times", times);
@@ -235,8 +235,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		video_layout = findViewById(R.id.video_layout);
 		ViewGroup.LayoutParams params = video_layout.getLayoutParams();
 	    WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
-	    int width2 = wm.getDefaultDisplay().getWidth();
-		params.height = width2/16*9;
+	    int screenWidth = wm.getDefaultDisplay().getWidth();
+		params.height = screenWidth/16*9;
 		video_layout.setLayoutParams(params);
 		news_praise = findViewById(R.id.news_praise);
 		share = findViewById(R.id.share);
@@ -246,9 +246,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		iv_collect=(ImageView)findViewById(R.id.iv_collect);
 		iv_praise=(ImageView)findViewById(R.id.iv_praise);
 		imageView1=(ImageView)findViewById(R.id.imageView1);
-		ViewGroup.LayoutParams params1 = imageView1.getLayoutParams();
-		params1.height = width2/16*9;
-		imageView1.setLayoutParams(params1);
+		ViewGroup.LayoutParams imageParams = imageView1.getLayoutParams();
+		imageParams.height = screenWidth/16*9;
+		imageView1.setLayoutParams(imageParams);
 		scroll.setImageView(imageView1);
 		news_details=(WebView)findViewById(R.id.webView1);
 		news_details.setBackgroundColor(Color.parseColor("#F1F1F1"));
@@ -256,8 +256,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			public boolean onTouch(View v, MotionEvent event) {
 				switch (event.getAction()) {
 				case MotionEvent.ACTION_DOWN:
-					scaleXdown = event.getX();
-					currentMS=System.currentTimeMillis();
+					downX = event.getX();
+					downTime=System.currentTimeMillis();
 					break;
 				}
 				return false;
@@ -311,9 +311,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 							float scale = (imgHeight+(dy/2))/imgHeight;
 							if(dy>0)
 							{
-								scaleY=dy;
-								ViewGroup.LayoutParams params1 =new ViewGroup.LayoutParams((int)(imgWidth*scale),(int)(imgHeight*scale));
-								imageView1.setLayoutParams(params1);
+								dragY=dy;
+								ViewGroup.LayoutParams imageParams =new ViewGroup.LayoutParams((int)(imgWidth*scale),(int)(imgHeight*scale));
+								imageView1.setLayoutParams(imageParams);
 								matrix.postScale(1.0f, scale, imgWidth/2, 0);
 								imageView1.setImageMatrix(matrix);
 							}
@@ -322,11 +322,11 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					}
 				break;
 				case MotionEvent.ACTION_UP:
-				    scaleXup = event.getX();
-					long moveTime=System.currentTimeMillis()-currentMS;
-					if((scaleXup - scaleXdown > 330)&&moveTime<500&&moveTime>200){
+				    upX = event.getX();
+					long moveTime=System.currentTimeMillis()-downTime;
+					if((upX - downX > 330)&&moveTime<500&&moveTime>200){
 						NewsDetailActivity.this.finish();
-					}else if(newsdetail!=null&&(scaleXup - scaleXdown < -330)&&moveTime<500&&moveTime>200){
+					}else if(newsdetail!=null&&(upX - downX < -330)&&moveTime<500&&moveTime>200){
 						Intent intent = new Intent();
 						intent.putExtra("id", "" + newsdetail.getId());
 						intent.setClass(NewsDetailActivity.this,CommentActivity.class);
@@ -345,8 +345,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		news_details.getSettings();
 		sharedPreferences = getSharedPreferences("font_size",
 				Activity.MODE_PRIVATE);
-		int msize = sharedPreferences.getInt("font_size", 2);
-			size = msize;
+		fontSize = sharedPreferences.getInt("font_size", FontSizeConstant.NORMAL_SIZE);
 		news_details.reload();
 	}
 
@@ -398,7 +397,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			});
 		}else if(newsdetail.getNewstype().equals("9")){
 			long times=System.currentTimeMillis();
-			String uidString=""+((UserInfo)UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)).getId();
+			String uidString=""+UserInfoDBHelper.getInstance(this).getUserInfoList().get(0).getId();
 			webView.setScrollBarStyle(1);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
@@ -415,10 +414,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			});
 		}else if(newsdetail.getNewstype().equals("10")){
 			long times=System.currentTimeMillis();
-			String uidString=""+((UserInfo)UserInfoDBHelper.getInstance(this).getUserInfoList().get(0)).getId();
-			String hongbao=newsdetail.getLinkurl()+"?userid="+uidString+"&times="+times+"&sign="+HttpHelper.md5(uidString+"$"+times+"$"+"SIGN_KEY");
-			webView.loadUrl(hongbao);
-			Log.i("wuli", "hongbao"+hongbao);
+			String uidString=""+UserInfoDBHelper.getInstance(this).getUserInfoList().get(0).getId();
+			String redPacketUrl=newsdetail.getLinkurl()+"?userid="+uidString+"&times="+times+"&sign="+HttpHelper.md5(uidString+"$"+times+"$"+"SIGN_KEY");
+			webView.loadUrl(redPacketUrl);
+			Log.i("wuli", "hongbao"+redPacketUrl);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new WebViewClient());
 			webView.setWebChromeClient(new WebChromeClient());
@@ -434,18 +433,18 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		} else {
 			imageView1.setVisibility(View.GONE);
 		}
-		if (PublishHelper.getReadMode(this) == 1
+		if (PublishHelper.getReadMode(this) == ReadModeConstant.WIFI
 				&& ReadModeConstant.isWifiConnected(this)) {
 			Glide.with(this.getApplicationContext())
 			.load(address)
 			.placeholder(R.drawable.moren)  //设置初始化的图片
 			.into(imageView1);
-		} else if (PublishHelper.getReadMode(this) == 3) {
+		} else if (PublishHelper.getReadMode(this) == ReadModeConstant.ALL) {
 			Glide.with(this.getApplicationContext())
 			.load(address)
 			.placeholder(R.drawable.moren)  //设置初始化的图片
 			.into(imageView1);
-		}else if(PublishHelper.getReadMode(this)==2){
+		}else if(PublishHelper.getReadMode(this)==ReadModeConstant.NONE){
 			imageView1.setImageResource(R.drawable.srcload);
 			imageView1.setOnClickListener(new View.OnClickListener() {
 				
@@ -488,7 +487,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                     	Typeface typeface = Typeface.createFromAsset(getAssets(),  
                                 "fonts/fzlthys.ttf");  
                     	news_details.loadUrl("javascript:tianchong('"+escapeJs(picurl)+"','"+escapeJs(title)+"','"+escapeJs(publishTime)+"','"+escapeJs(author)+"')");    
-                        news_details.loadUrl("javascript:changerFontSize("+size+")");
+                        news_details.loadUrl("javascript:changerFontSize("+fontSize+")");
                         summary = Html.fromHtml(newsdetail.getSummary()).toString();
                         if(newsdetail.getSummary().equals("")){
                         	news_details.loadUrl("javascript:hidezhaiyao()"); 
@@ -556,9 +555,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					webView.loadUrl(advertiseEntity.getLinkurl());
 				}else if (url.startsWith("http://www.app.example/jicai")) {
 					if(isChannelItem(Integer.parseInt(""+newsdetail.getSectionid()))){
-						List<ChannelItem> Columnlist=ChannelItemDBHelper.getInstance(activity).getChannelItemList();
-	            		for (int i = 0; i < Columnlist.size(); i++) {
-	            			if(Columnlist.get(i).getId()==Integer.parseInt(""+newsdetail.getSectionid())){
+						List<ChannelItem> channelItems=ChannelItemDBHelper.getInstance(activity).getChannelItemList();
+	            		for (int i = 0; i < channelItems.size(); i++) {
+	            			if(channelItems.get(i).getId()==Integer.parseInt(""+newsdetail.getSectionid())){
 	            				MainActivity.CurrentItem=i+1;
 	            				MainActivity.state=true;
 	            			}
@@ -574,8 +573,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 					return true;
 				}else {
 					for (int i = 0; i < relevants.size(); i++) {
-						String recomed="http://www.app.example/recomendid"+i;
-						if(url.startsWith(recomed)){
+						String relevantUrl="http://www.app.example/recomendid"+i;
+						if(url.startsWith(relevantUrl)){
 							Intent intent=new Intent();
 							intent.putExtra("newsid", relevants.get(i).getRid()+"");
 							intent.setClass(NewsDetailActivity.this, NewsDetailActivity.class);
@@ -596,7 +595,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 								if(UserInfoDBHelper.getInstance(getApplicationContext()).IsUserInfo()){
 									if(newsdetail.getIsreplay()==null||newsdetail.getIsreplay().equals("0")){
 		    							quoteid =list.get(i).getReplay().getId();
-		    							PopupWindow(list.get(i).getReplay().getUsername());
+		    							showCommentWindow(list.get(i).getReplay().getUsername());
 									}else{
 										Toast("暂时无法评论");
 									}
@@ -641,7 +640,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			if(UserInfoDBHelper.getInstance(getApplicationContext()).IsUserInfo()){
 				Log.i("wuli", ""+isCollect);
 				if(!isCollect){
-					doUserCollectionList();
+					doUserCollectionAdd();
 				}else{
 					DelCollect();
 				}
@@ -670,7 +669,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		case R.id.write_comment_layout:
 			if(UserInfoDBHelper.getInstance(getApplicationContext()).IsUserInfo()){
 				if(newsdetail!=null&&(newsdetail.getIsreplay()==null||newsdetail.getIsreplay().equals("0"))){
-					PopupWindow("");
+					showCommentWindow("");
 				}else{
 					Toast("暂时无法评论");
 				}
@@ -727,10 +726,10 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			mPopupWindow.dismiss();
 			break;
 		case R.id.post1:
-			psetComment();
+			postComment();
 			break;
 		case R.id.post2:
-			psetComment();
+			postComment();
 			break;
 		case R.id.face:
 			faceShow();
@@ -781,7 +780,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		iv_close.setOnClickListener(this);
 	}
 
-	private void PopupWindow( String name) {
+	private void showCommentWindow(String name) {
 		mPopView = LayoutInflater.from(this).inflate(R.layout.write_comment_layout,null);
 		mCanversLayout = (RelativeLayout) findViewById(R.id.rl_canvers);    //背景层
 		mPopupWindow = new PopupWindow(mPopView,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
@@ -825,13 +824,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		face.setTag(R.drawable.btn_face_selector);
 		faceView = (FaceView) mPopView.findViewById(R.id.face_view);//表情
 		faceView.setVisibility(View.GONE);
-		curTat=1;
+		lastResize=BIGGER;
 		faceView .setActfaceItemListener(new PageView.OnFaceItemListener() {  
 		    @Override  
 		    public void clickItem(Business business) {  
 		          
 		        if(business.getType() == Business.Del_Type) {  
-		            MsgDel(business);  
+		            faceDelete(business);  
 		        }else {  
 		            faceAdd(business);  
 		        }  
@@ -839,7 +838,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		});  
 	}
 	
-	private void MsgDel(Business business) {
+	private void faceDelete(Business business) {
 		if(comment_edit != null) {
 			int selectionStart = comment_edit.getSelectionStart();
 			if(selectionStart >0) {
@@ -866,7 +865,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		if(comment_edit != null) {
 			Bitmap bitmap = BitmapFactory.decodeResource(getResources(), business.getImgId());
 			ImageSpan imageSpan = new ImageSpan(this,bitmap);
-			String emojiStr = new String("/" + business.getName());
+			String emojiStr = "/" + business.getName();
 			SpannableString spannableString = new SpannableString(emojiStr);
 			spannableString.setSpan(imageSpan, 0, 5,Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			comment_edit.append(spannableString);
@@ -878,7 +877,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			if(id == R.drawable.btn_face_selector) {
 				face.setImageResource(R.drawable.btn_faceback_selector);
 				face.setTag(R.drawable.btn_faceback_selector);
-				if(curTat == 2) {
+				if(lastResize == SMALLER) {
 					changeInput();
 				}else {
 					setFaceVisible(true);
@@ -886,7 +885,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			}else {
 				face.setImageResource(R.drawable.btn_face_selector);
 				face.setTag(R.drawable.btn_face_selector);
-				if(curTat == 1 
+				if(lastResize == BIGGER 
 						&& comment_edit.isFocused() 
 						&& faceView.getVisibility() == View.VISIBLE) {
 					changeInput();
@@ -916,9 +915,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	private void onlyChangeFaceBtn(boolean tagBtn) {
+	private void onlyChangeFaceBtn(boolean faceShown) {
 		if(face != null) {
-			if(tagBtn == false) {
+			if(faceShown == false) {
 				face.setImageResource(R.drawable.btn_face_selector);
 				face.setTag(R.drawable.btn_face_selector);
 			}else {
@@ -935,7 +934,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			try {
 				Log.i("wuli", "详情"+result);
 				Gson gson = new Gson();
-				NewsDetailEntity fromJson = gson.fromJson(new String(result),NewsDetailEntity.class);
+				NewsDetailEntity fromJson = gson.fromJson(result,NewsDetailEntity.class);
 				if(fromJson.isBreturn()){
 					NewsDetailEntity.NewsdetailList news=fromJson.getObject();
 					relevants=news.getList();
@@ -974,7 +973,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				// 文章id
 				Long nid = newsdetail.getId();
 				// 用户id
-				Long uid = ((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+				Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 				params.put("nid", nid);
 				params.put("uid", uid);
 				params.put("times", times);
@@ -1012,7 +1011,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		public void doTask(String result) {
 			try {
 				Gson gson = new Gson();
-				NewsDetailEntity fromJson = gson.fromJson(new String(result),NewsDetailEntity.class);
+				NewsDetailEntity fromJson = gson.fromJson(result,NewsDetailEntity.class);
 				if(fromJson.isBreturn()){
 					NewsDetailEntity.NewsdetailList list=fromJson.getObject();
 					Newsdetail news = list.getNews();
@@ -1034,7 +1033,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	public void psetComment() {
+	public void postComment() {
 		if (newsdetail != null) {
 			try {
 				Long times = System.currentTimeMillis();
@@ -1042,7 +1041,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				// 文章id
 				Long nid = newsdetail.getId();
 				// 用户id
-				Long uid = ((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+				Long uid = UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 				params.put("nid", nid);
 				params.put("uid", uid);
 				if(quoteid!=0){
@@ -1080,12 +1079,12 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	
-	public void doUserCollectionList() {
+	public void doUserCollectionAdd() {
 		try {
 			// 文章id
 			Long nid = newsdetail.getId();
 			// 用户id
-			Long uid=((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+			Long uid=UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 			Long times = System.currentTimeMillis();
 			RequestParams params = new RequestParams();
 			params.put("nid", nid);
@@ -1105,7 +1104,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// 文章id
 			Long nid = newsdetail.getId();
 			// 用户id
-			Long uid=((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+			Long uid=UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 			Long times = System.currentTimeMillis();
 			RequestParams params = new RequestParams();
 			params.put("nid", nid);
@@ -1123,7 +1122,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// 文章id
 			Long nid = newsdetail.getId();
 			// 用户id
-			Long uid=((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+			Long uid=UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 			Long times = System.currentTimeMillis();
 			RequestParams params = new RequestParams();
 			params.put("nid", nid);
@@ -1142,7 +1141,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			// 文章id
 			Long nid = newsdetail.getId();
 			// 用户id
-			Long uid=((UserInfo)UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0)).getId();
+			Long uid=UserInfoDBHelper.getInstance(getApplicationContext()).getUserInfoList().get(0).getId();
 			Long times = System.currentTimeMillis();
 			RequestParams params = new RequestParams();
 			params.put("nid", nid);
@@ -1239,7 +1238,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			TestSizeActivity.textSizeChanged = false;
 		}
 		if(MainActivity.WriteComment){
-			PopupWindow("");
+			showCommentWindow("");
 			MainActivity.WriteComment=false;
 		}
 		if(UserInfoDBHelper.getInstance(this).IsUserInfo()){
@@ -1247,7 +1246,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				if(onclick.equals(""+i)){
 					onclick="";
 					quoteid =list.get(i).getReplay().getId();
-					PopupWindow(list.get(i).getReplay().getUsername());                                           
+					showCommentWindow(list.get(i).getReplay().getUsername());                                           
 				}
 			}
 		}
@@ -1676,15 +1675,15 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 	public boolean isChannelItem(int id){
-		boolean b=false;
+		boolean found=false;
 		List<ChannelItem> channelItems=ChannelItemDBHelper.getInstance(activity).getChannelItemList();
 		for (int i = 0; i < channelItems.size(); i++) {
 			if(channelItems.get(i).getId()==id){
-				b=true;
+				found=true;
 				break;
 			}
 		}
-		return b;
+		return found;
 	}
 	
 }
