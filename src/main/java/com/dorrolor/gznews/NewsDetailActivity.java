@@ -131,7 +131,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 	private EditText comment_edit;
 	FaceView faceView;
 	private ArrayList<CommentEntity.CommentInfo> list = new ArrayList<CommentEntity.CommentInfo>();
-	public static boolean Isquanping = false;
+	public static boolean isFullScreen = false;
 	private FragmentManager fm;
 	Bundle savedInstanceState;
 	public static int quoteid=0;

@@ -25,7 +25,7 @@ public class VideoFullActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ddd);
 		// This flag stays true until back is pressed or playback completes.
-		NewsDetailActivity.Isquanping=true;
+		NewsDetailActivity.isFullScreen=true;
 		mBufferingIndicator = findViewById(R.id.buffering_indicator);
 		textureView = (TextureView) findViewById(R.id.video_view);
 		mMediaController = new MediaController(this,1,false,NewsDetailActivity.filename);
@@ -39,7 +39,7 @@ public class VideoFullActivity extends Activity {
 				// Completion closes the screen and marks playback as stopped and fullscreen as left for
 				// NewsDetailActivity.
 				NewsDetailActivity.isstart=false;
-				NewsDetailActivity.Isquanping=false;
+				NewsDetailActivity.isFullScreen=false;
 				finish();
 			}
 		});
@@ -56,6 +56,6 @@ public class VideoFullActivity extends Activity {
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		NewsDetailActivity.Isquanping=false;
+		NewsDetailActivity.isFullScreen=false;
 	}
 }

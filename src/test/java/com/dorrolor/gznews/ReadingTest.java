@@ -209,7 +209,7 @@ public class ReadingTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
 		assertTrue(screen.isFinishing());
 		assertFalse(NewsDetailActivity.isstart);
-		assertFalse(NewsDetailActivity.Isquanping);
+		assertFalse(NewsDetailActivity.isFullScreen);
 	}
 
 	@Test
