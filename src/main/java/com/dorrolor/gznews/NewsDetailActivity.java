@@ -748,7 +748,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 		HttpHelper.post(this, R.string.get_detail_id, params,new PraiseUpdataListener());
 	}
 
-	private void PopupWindowShare() {
+	private void showShareWindow() {
 		mPopView = LayoutInflater.from(this).inflate(R.layout.item_share, null);
 		 mCanversLayout = (RelativeLayout) findViewById(R.id.rl_canvers);    //背景层
 		mPopupWindow = new PopupWindow(mPopView,
@@ -844,17 +844,17 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			if(selectionStart >0) {
 				String body = comment_edit.getText().toString();
 				if(!TextUtils.isEmpty(body)) {
-					String tempStr = body.substring(0, selectionStart);
-					int i = tempStr.lastIndexOf("/s");
-					if(i != -1){
-						CharSequence cs = tempStr.subSequence(i, selectionStart);
-						if(cs.length() == 5){
-							comment_edit.getEditableText().delete(i, selectionStart);
+					String beforeCursor = body.substring(0, selectionStart);
+					int faceStart = beforeCursor.lastIndexOf("/s");
+					if(faceStart != -1){
+						CharSequence faceCode = beforeCursor.subSequence(faceStart, selectionStart);
+						if(faceCode.length() == 5){
+							comment_edit.getEditableText().delete(faceStart, selectionStart);
 						}else{
-							comment_edit.getEditableText().delete(tempStr.length()-1, selectionStart);
+							comment_edit.getEditableText().delete(beforeCursor.length()-1, selectionStart);
 						}
 					} else {
-						comment_edit.getEditableText().delete(tempStr.length()-1, selectionStart);
+						comment_edit.getEditableText().delete(beforeCursor.length()-1, selectionStart);
 					}
 				}
 			}
@@ -1013,8 +1013,8 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 				Gson gson = new Gson();
 				NewsDetailEntity fromJson = gson.fromJson(result,NewsDetailEntity.class);
 				if(fromJson.isBreturn()){
-					NewsDetailEntity.NewsdetailList list=fromJson.getObject();
-					Newsdetail news = list.getNews();
+					NewsDetailEntity.NewsdetailList detailObject=fromJson.getObject();
+					Newsdetail news = detailObject.getNews();
 					support_account.setText(""+news.getPraise());
 					newsdetail=news;
 					NewsDetailDBHelper newsDetailDBHelper=NewsDetailDBHelper.getInstance(NewsDetailActivity.this);
