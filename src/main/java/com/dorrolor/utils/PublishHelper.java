@@ -3,7 +3,6 @@ package com.dorrolor.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 
 import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -46,8 +45,7 @@ public class PublishHelper {
 
 	/** 读图模式：1-仅wifi读图 2-不读图 3-都读图（默认） */
 	public static int getReadMode(Context context) {
-		SharedPreferences sp = context.getSharedPreferences(ReadModeConstant.READ_MODE, Context.MODE_PRIVATE);
-		return sp.getInt(ReadModeConstant.READ_MODE, ReadModeConstant.ALL);
+		return ReadModeConstant.getReadMode(context);
 	}
 
 	/**
