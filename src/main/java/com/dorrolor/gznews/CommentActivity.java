@@ -746,7 +746,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				Gson gson = new Gson();
 				RootEntity entity = gson.fromJson(result,
 						RootEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				Log.i("wuli", "entity.isBreturn()" + entity.isBreturn());
 				if (entity.isBreturn()) {
 					count++;
 					comment_edit.setText("");
@@ -781,7 +781,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				Gson gson = new Gson();
 				CommentEntity entity = gson.fromJson(result,
 						CommentEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				Log.i("wuli", "entity.isBreturn()" + entity.isBreturn());
 				if (entity.isBreturn()) {
 					List<CommentEntity.CommentInfo> comments = entity.getObject().getList();
 					if (comments != null && comments.size() > 0) {
@@ -834,7 +834,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
 				Gson gson = new Gson();
 				RootEntity entity = gson.fromJson(result,
 						RootEntity.class);
-				Log.i("wuli", "fromJson.isBreturn()" + entity.isBreturn());
+				Log.i("wuli", "entity.isBreturn()" + entity.isBreturn());
 				if (entity.isBreturn()) {
 					AppToast.toastMsgCenter(CommentActivity.this, "添加请求发送成功!", 1500).show();
 				} else {
