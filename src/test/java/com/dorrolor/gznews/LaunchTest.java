@@ -317,6 +317,12 @@ public class LaunchTest extends AppTestBase {
 		assertEquals(14, rows(list));
 		assertEquals("市政府召开常务会议部署民生工作", text(list.getAdapter().getView(1, null, list), R.id.title_tv));
 		assertEquals(View.GONE, home.findViewById(R.id.myImage).getVisibility());
+		// the home rebuilt in mode 3 starts from the rows cached in mode 2, the lead story among them
+		app.getSharedPreferences("read_mode", 0).edit().putInt("read_mode", 3).commit();
+		main();
+		XListView rebuilt = (XListView) MainActivity.fragments.get(0).getView().findViewById(R.id.news_list);
+		for (int i = 0; i < rebuilt.getAdapter().getCount(); i++)
+			rebuilt.getAdapter().getView(i, null, rebuilt);
 	}
 
 	@Test

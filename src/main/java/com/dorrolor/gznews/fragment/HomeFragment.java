@@ -613,6 +613,7 @@ public class HomeFragment extends BaseFragment implements AdapterView.OnItemClic
                         leadNews.setId(mainNews.getBigImgList().get(0).getId());
                         leadNews.setTitle(mainNews.getBigImgList().get(0).getTitle());
                         leadNews.setSectionname(mainNews.getBigImgList().get(0).getSectionname());
+                        leadNews.setShowtype(mainNews.getBigImgList().get(0).getShowtype());
                         list.add(leadNews);
                         listView.setPullRefreshEnable(true);
                     }else {
